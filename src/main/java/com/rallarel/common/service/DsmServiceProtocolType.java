@@ -1,0 +1,6 @@
+package com.rallarel.common.service;
+
+public enum DsmServiceProtocolType
+{
+	RMI, SOAP, REST, OTHER
+}

@@ -1,0 +1,127 @@
+package com.rallarel.common.sql;
+
+import com.rallarel.common.storable.StorableAttribute;
+import com.rallarel.common.storable.StorableObject;
+import com.rallarel.common.util.DateUtil;
+
+import java.util.Date;
+import java.util.Random;
+
+/**
+ * A storable test object with ten columns in testLogObject. It is used to time storing and then
+ * updating many rows.
+ */
+class TESTLogObject extends StorableObject
+{
+    /**
+     * Incremented inside the initializer below, so the columns get indexes 0 to 9 and this ends at
+     * 10. It must be declared before logColumns. CreateFakeData uses it as the column count.
+     */
+    public static int numAttributes = 0;
+    public static String DBTable = "testLogObject";
+    public static StorableAttribute logColumns[] =
+    {
+            new StorableAttribute( numAttributes++, "SystemSN",           2,  "NOT NULL", "", 1024 ),
+            new StorableAttribute( numAttributes++, "TimeStmp",           13, "NOT NULL", "" ),
+            new StorableAttribute( numAttributes++, "Message",            11, "" , "" ),
+            new StorableAttribute( numAttributes++, "Controller",         8 ),
+            new StorableAttribute( numAttributes++, "Subsystem",          9,  "NOT NULL", "" ),
+            new StorableAttribute( numAttributes++, "Func",               6 ),
+            new StorableAttribute( numAttributes++, "LineNumber",         10 ),
+            new StorableAttribute( numAttributes++, "Level",              2 ),
+            new StorableAttribute( numAttributes++, "TestThing",          4 ),
+            new StorableAttribute( numAttributes++, "TestText",           11 )
+    };
+
+    @Override
+    public StorableAttribute[] getColumns()
+    {
+        return( logColumns );
+    }
+
+    @Override
+    public String getSQLTableName()
+    {
+        return( DBTable );
+    }
+
+    @Override
+    public String getTableName()
+    {
+        return( DBTable );
+    }
+
+    @Override
+    public String getUserName()
+    {
+        return( DBTable );
+    }
+
+    public static boolean CreateFakeData( DatabaseConnectionInterface iConnection,
+                                          int numRows )
+    {
+        StringBuilder longText = new StringBuilder();
+        // Every type 11 column gets the same text: 100 copies of one SQL line, each ending in
+        // CRLF.
+        for( int i = 0; i < 100; i++ )
+        {
+            longText.append( "---- DATABASE DEBUG ----- RunUpdate with: CREATE CACHED TABLE testAlertObject " +
+                    "(SystemSN int NOT NULL, TimeStmp DateTime NOT NULL, Message varchar(255) " +
+                    "NOT NULL, Controller varchar(64), Subsystem varchar(128) NOT NULL, Func " +
+                    "varchar(16), LineNumber varchar(255), Level int, TestThing bigint, PRIMARY KEY " +
+                    "(SystemSN, TimeStmp))" ).append( "\r\n" );
+        }
+
+        // Seeded from the clock, so values differ on each run. rand.nextLong() is any long, so
+        // stored dates can lie far before or after the present.
+        Random rand = new Random( System.currentTimeMillis() );
+        long start = System.currentTimeMillis();
+        System.out.println( "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!" );
+        System.out.println( "Time for storing: " + numRows );
+        System.out.println( "StartTime: " + DateUtil.dateToLocalStr( new Date( start ) ) );
+        for( int i = 0; i < numRows; i++ )
+        {
+            TESTLogObject testObject = new TESTLogObject();
+            for( int j = 0; j < numAttributes; j++ )
+            {
+                StorableAttribute attribute = getAttribute( logColumns, j );
+                // Fill text and time attributes with matching values, all others with random ints
+                switch( attribute.getAttribute() )
+                {
+                    case 11 :
+                        testObject.setAttribute( j, longText.toString() );
+                        break;
+                    case 13 :
+                        testObject.setAttribute( j, new Date( rand.nextLong() ) );
+                        break;
+                    default :
+                        testObject.setAttribute( j, rand.nextInt() );
+                        break;
+                }
+            }
+
+            // Each row is inserted and then updated. The first failure prints the error and
+            // returns false, and rows already stored stay in the table.
+            if ( ! testObject.storeInDatabase( iConnection ) )
+            {
+                System.out.println( "---- ERROR STORING IN DATABASE: " + testObject.getErrorString() );
+                return( false );
+            }
+
+            if ( ! testObject.updateToDatabase( iConnection ) )
+            {
+                System.out.println( "---- ERROR UPDATING TO DATABASE: " + testObject.getErrorString() );
+                return( false );
+            }
+
+        }
+        long end = System.currentTimeMillis();
+        System.out.println( "EndTime: " + DateUtil.dateToLocalStr( new Date( end ) ) );
+        // The elapsed time covers all inserts and updates, but not building the long text.
+        System.out.println( "Difference (millis): " + ( end - start ) );
+        System.out.println( "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!" );
+
+        return( true );
+    }
+
+}
