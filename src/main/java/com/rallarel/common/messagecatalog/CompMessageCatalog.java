@@ -306,6 +306,7 @@ public abstract class CompMessageCatalog
         {
             // First try to load the local language catalog
             log("Load from input file: " + this.fileName);
+            this.useJar = false;
             retVal = loadMessage(this.currentFileName);
         }
 

@@ -440,7 +440,7 @@ public class Util {
 		} finally {
 			is.close();
 		}
-		if (offset < bytes.length) throw new CmlException(new MessageDescriptor("CommonMessageCatalog","Util_ExReadingFile", fileName));
+		if (offset < bytes.length) throw new CmlException(new MessageDescriptor("CommonMessageCatalog","Util_ExReadingFile", null, fileName));
 
 		// decrypt the file contents
 		byte[] decodedData = new byte[bytes.length];

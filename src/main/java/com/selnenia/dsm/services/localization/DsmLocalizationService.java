@@ -1,5 +1,7 @@
 package com.selnenia.dsm.services.localization;
 
+import com.rallarel.common.messagecatalog.CommonMessageCatalog;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,6 +54,10 @@ public class DsmLocalizationService implements DsmLocalizationServiceInterface {
 			Locale locale) {
 		String localizedString = null;
 		try {
+			if(DsmLocalizationProviders.CommonMessageCatalogId.equals(msgDescriptor.getProviderId())) {
+				// Loading the common catalog registers its provider.
+				CommonMessageCatalog.getCatalog();
+			}
 			DsmLocalizationProviderInterface provider = providerMap.get(msgDescriptor.getProviderId());
 			if(provider == null) {
 				localizedString = msgDescriptor.getDefaultString();
@@ -86,12 +92,10 @@ public class DsmLocalizationService implements DsmLocalizationServiceInterface {
 		}
 	}
 	
-	@SuppressWarnings("unchecked")
 	public Object parseParameterString(String parametersAsString) throws DsmLocalizationParameterSerializationException {
 		try {
-			// The cast is unchecked and erased, so no check happens here. The result can be any
-			// deserialized JSON value.
-			Object paramaters = (Map<String, String>) serializer.deserialize(parametersAsString, Object.class);
+			// The result can be any deserialized JSON value: a map, a list, a number or a string.
+			Object paramaters = serializer.deserialize(parametersAsString, Object.class);
 			return paramaters;
 		}
 		catch(DsmLocalizationParameterSerializationException e) {
