@@ -220,14 +220,14 @@ public class HSQLConnection extends DatabaseConnection implements
 			if (databaseName == null)
 			{
 				return new StringBuilder()
-						.append("jdbc:hsqldb://")
+						.append("jdbc:hsqldb:hsql://")
 						.append(server)
 						.append(":")
 						.append(port)
 						.toString();
 			}
 			return new StringBuilder()
-					.append("jdbc:hsqldb://")
+					.append("jdbc:hsqldb:hsql://")
 					.append(server)
 					.append(":")
 					.append(port)

@@ -9,7 +9,7 @@ public class JndiMySQLConnection extends MySQLConnection implements
 			final String iServer, final int iPort, final String iUserName,
 			final String iPassword, final String iDatabaseName)
 	{
-		super(iServer, iPort, iDatabaseName, iUserName, iPassword);
+		super(iServer, iPort, iUserName, iPassword, iDatabaseName);
 
 		this.jndiName = jndiName;
 	}

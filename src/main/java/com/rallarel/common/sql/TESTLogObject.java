@@ -72,8 +72,8 @@ class TESTLogObject extends StorableObject
                     "(SystemSN, TimeStmp))" ).append( "\r\n" );
         }
 
-        // Seeded from the clock, so values differ on each run. rand.nextLong() is any long, so
-        // stored dates can lie far before or after the present.
+        // Seeded from the clock, so values differ on each run. Dates fall in the 30 years from
+        // 2000, which every supported database stores.
         Random rand = new Random( System.currentTimeMillis() );
         long start = System.currentTimeMillis();
         System.out.println( "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!" );
@@ -92,7 +92,7 @@ class TESTLogObject extends StorableObject
                         testObject.setAttribute( j, longText.toString() );
                         break;
                     case 13 :
-                        testObject.setAttribute( j, new Date( rand.nextLong() ) );
+                        testObject.setAttribute( j, new Date( 946684800000L + ( rand.nextLong() & Long.MAX_VALUE ) % 946080000000L ) );
                         break;
                     default :
                         testObject.setAttribute( j, rand.nextInt() );

@@ -1977,7 +1977,7 @@ public abstract class StorableObject extends CompObject {
 				// inserted.
 				retVal = updateToDatabase(connection);
 			} else {
-				retVal = storeInDatabase(connection);
+				retVal = storeInDatabase(connection, tableName);
 			}
 		} catch (SQLException sqle) {
 			errorString = "Error Error or Create in database [SQLException] [Table: " + tableName + "]  [Object: " + getText() + "] " + sqle.getMessage();
