@@ -27,8 +27,8 @@ public abstract class CompMail {
 	/**
 	 * Builds a message with recipients, sender and a UTF-8 subject but no body, so callers must
 	 * set the content before sending. The port is set only when smtpPort > 0; 0 or a negative
-	 * value leaves the JavaMail default port. An Authenticator is attached only when both username
-	 * and password are non-null.
+	 * value leaves the JavaMail default port. An Authenticator is attached, and SMTP login turned on,
+	 * only when both username and password are non-null.
 	 */
 	private static Message prepareHeader(String smtp_host, int smtpPort, String from, String[] tAddr, String subject,
                                   final String iUserName, final String iAuthPassword) throws AddressException, MessagingException {
@@ -41,6 +41,7 @@ public abstract class CompMail {
 	  	Authenticator auth = null;
 
 	  	if(iAuthPassword!=null&&iUserName!=null) {
+	  		props.put("mail.smtp.auth", "true");
 	  		auth = new Authenticator() {
 	  			protected PasswordAuthentication getPasswordAuthentication() {
 	  				return new PasswordAuthentication(iUserName, iAuthPassword);

@@ -474,7 +474,7 @@ public class DateUtil {
 		if (myFormatter == null) {
 			myFormatter = new SimpleDateFormat(format, Locale.US);
 			myFormatter.setCalendar(Calendar.getInstance(TimeZone.getTimeZone(getTimeZone())));
-			myFormatters.put(format, myFormatter);
+			myFormatters.put(format + timeZone, myFormatter);
 		}
 
 		return myFormatter;

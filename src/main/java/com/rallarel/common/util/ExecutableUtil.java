@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Arrays;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Class simple runs an executable file / program with arguments and can capture
@@ -50,7 +51,7 @@ public class ExecutableUtil
 
     /**
      * Runs the command and returns its exit code. Returns -2 on IOException, -3 on any other
-     * exception, and 0 when waitFor is false. Output accumulates in the buffers across calls.
+     * exception or when the timeout passes, and 0 when waitFor is false. Output accumulates in the buffers across calls.
      */
     public int runCommand()
     {
@@ -133,9 +134,15 @@ public class ExecutableUtil
                 String line;
                 // Polls every 10 ms until the process exits. Each stream is read only while
                 // ready() reports data, so the loop does not wait on a stream with nothing to
-                // read.
+                // read. A timeout above 0 (milliseconds) stops the process once it has passed.
+                long start = System.currentTimeMillis();
                 while (!procDone(p))
                 {
+                    if (timeout > 0 && System.currentTimeMillis() - start > timeout)
+                    {
+                        p.destroy();
+                        throw new TimeoutException("stopped after " + timeout + " ms");
+                    }
                     try
                     {
                         Thread.sleep(10);
