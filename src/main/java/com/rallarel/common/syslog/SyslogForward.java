@@ -126,9 +126,10 @@ public class SyslogForward extends StorableObject
       int pricode = SyslogDefs.computeCode(getFacility(),iPriority);
       Integer priObj = (Integer) pricode;
       
-      // Compute the length of the send buffer and create the buffer.
+      // Compute the length of the send buffer from what is written: '<', the code digits, '>',
+      // the message bytes and the NUL terminator.
       //
-      int length = 4 + iMessage.length() + 1 + (pricode > 99 ? 3 : (pricode > 9 ? 2 : 1));
+      int length = 3 + Integer.toString(pricode).length() + iMessage.getBytes().length;
       byte[] data = new byte[length];
 
       // Build the send message
