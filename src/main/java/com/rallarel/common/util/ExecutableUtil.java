@@ -51,7 +51,8 @@ public class ExecutableUtil
 
     /**
      * Runs the command and returns its exit code. Returns -2 on IOException, -3 on any other
-     * exception or when the timeout passes, and 0 when waitFor is false. Output accumulates in the buffers across calls.
+     * exception or when the timeout passes, and 0 when waitFor is false. Output accumulates in
+     * the buffers across calls.
      */
     public int runCommand()
     {
