@@ -97,13 +97,14 @@ public class MsSQLServer2005Connection extends MsSQLServerConnection
 			MsSQLServer2005Connection connection) throws DatabaseException
 	{
 		// Reuse the pool when it was set up for the same server, user,
-		// database and port
+		// database, port and named instance
 		if ((connectionPool != null) && (poolServer != null)
 				&& (poolUser != null) && (poolDatabase != null)
 				&& poolServer.equalsIgnoreCase(connection.server)
 				&& poolUser.equalsIgnoreCase(connection.userName)
 				&& poolDatabase.equalsIgnoreCase(connection.databaseName)
-				&& (poolPort == connection.port))
+				&& (poolPort == connection.port)
+				&& poolInstance.equalsIgnoreCase(connection.namedInstance))
 		{
 			return;
 		}
@@ -116,7 +117,11 @@ public class MsSQLServer2005Connection extends MsSQLServerConnection
 				.append(connection.databaseName)
 				.toString());
 		connectionPool.setServerName(connection.server);
-		connectionPool.setPortNumber(connection.port);
+		// The driver ignores the instance whenever a port is set
+		if (connection.namedInstance.length() > 0)
+			connectionPool.setInstanceName(connection.namedInstance);
+		else
+			connectionPool.setPortNumber(connection.port);
 		connectionPool.setDatabaseName(connection.databaseName);
 		connectionPool.setUser(connection.userName);
 		connectionPool.setPassword(connection.password);

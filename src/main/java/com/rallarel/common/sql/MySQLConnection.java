@@ -211,8 +211,9 @@ public class MySQLConnection extends DatabaseConnection implements DatabaseConne
         if ( debug ) printLine( "Deleting user (" + iUserName + ")" );
         errorStringMsgDesc = null;
         // Removes every host entry for that user name. The name is escaped before it goes into the
-        // quoted literal.
+        // quoted literal. FLUSH PRIVILEGES makes the server drop the account it still holds.
         runUpdate( "DELETE FROM mysql.user WHERE User='" + escapeSqlLiteral( iUserName ) + "';" );
+        runQuery( "FLUSH PRIVILEGES" );
     }
 
     /**

@@ -258,8 +258,9 @@ public abstract class StorableObject extends CompObject {
 	
 	/**
 	 * Converts text into the typed value for the column: types 1 and 2 become int, 4 and 13 become
-	 * long, 15 becomes double, and anything else stays a String. Empty or unparsable numeric text
-	 * stores 0, and the parse error is only printed.
+	 * long, 15 becomes double, 14 becomes the boolean 1 for "true" (any case) or "1" and 0 otherwise,
+	 * and anything else stays a String. Empty or unparsable numeric text stores 0, and the parse
+	 * error is only printed.
 	 */
 	protected void setInternalAttrbute(final StorableAttribute iColumn, String iAttrStr){
 		try{
@@ -317,6 +318,9 @@ public abstract class StorableObject extends CompObject {
                     }
                     setAttribute(iColumn.getIndex(), value);
                 }
+                break;
+            case 14:
+                setAttribute(iColumn.getIndex(), iAttrStr.equalsIgnoreCase("true") || iAttrStr.equals("1"));
                 break;
             default:
                 setAttribute(iColumn.getIndex(), iAttrStr);
@@ -1472,8 +1476,8 @@ public abstract class StorableObject extends CompObject {
     }
 
 	/**
-	 * A stored Boolean is returned as is. Anything else goes through getAttributeInt, so "1" reads
-	 * as true while "true" or "Yes" read as false.
+	 * A stored Boolean is returned as is. Anything else goes through getAttributeInt, so a non-zero
+	 * number reads as true. Type 14 text such as "true" is turned into 1 or 0 when it is read in.
 	 */
 	public boolean getAttributeBoolean(final Integer iAttrIndex){
         final Object attrVal = attributes.get(iAttrIndex);
@@ -1975,7 +1979,7 @@ public abstract class StorableObject extends CompObject {
 			}else if (results.next()) {
 				// An existing row gets an UPDATE of its non-key columns. Otherwise the object is
 				// inserted.
-				retVal = updateToDatabase(connection);
+				retVal = updateToDatabase(connection, tableName);
 			} else {
 				retVal = storeInDatabase(connection, tableName);
 			}
@@ -1994,6 +1998,10 @@ public abstract class StorableObject extends CompObject {
 	}
 
 	public boolean updateToDatabase(final DatabaseConnectionInterface connection) {
+		return updateToDatabase(connection, getSQLTableName());
+	}
+
+	public boolean updateToDatabase(final DatabaseConnectionInterface connection, final String tableName) {
 		errorString = "";
 		if (!connection.isConnected()) {
 			errorString = "Database not connected";
@@ -2001,7 +2009,7 @@ public abstract class StorableObject extends CompObject {
 		}
 		
 		final StringBuilder sqlBuffer = new StringBuilder("UPDATE ");
-		sqlBuffer.append(getSQLTableName());
+		sqlBuffer.append(tableName);
 		sqlBuffer.append(" SET ");
 		final StorableAttribute[] columns = getColumns();
 		boolean haveone = false;
@@ -2324,7 +2332,7 @@ public abstract class StorableObject extends CompObject {
 	        if(value.length() == 0){
 	            value = " ";
 	        }
-	        value = value.replaceAll(""+save1, save1str);
+	        value = value.replace(""+save1, save1str);
 	        strBuild.append(value);
 	    }
 	    return strBuild.toString();

@@ -16,6 +16,7 @@ import com.selnenia.dsm.services.event.EMEventObject;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,8 +73,13 @@ public class HsqlDatabaseTest
         assertTrue(upsert.updateOrCreateInDatabase(connection));
         upsert.setAttribute(EMEventObject.ATTRIndex_Details, "updated");
         assertTrue(upsert.updateOrCreateInDatabase(connection));
-        assertTrue(event(5, "logged").updateOrCreateInDatabase(connection, EMEventObject.DATABASELOGTable));
-        assertEquals(1, StorableObject.getFromDatabase(EMEventObject.class, connection, EMEventObject.DATABASELOGTable).size());
+        EMEventObject logged = event(5, "logged");
+        assertTrue(logged.updateOrCreateInDatabase(connection, EMEventObject.DATABASELOGTable));
+        logged.setAttribute(EMEventObject.ATTRIndex_Details, "logged again");
+        assertTrue(logged.updateOrCreateInDatabase(connection, EMEventObject.DATABASELOGTable));
+        List<EMEventObject> logRows = StorableObject.getFromDatabase(EMEventObject.class, connection, EMEventObject.DATABASELOGTable);
+        assertEquals(1, logRows.size());
+        assertEquals("logged again", logRows.get(0).getAttributeString(EMEventObject.ATTRIndex_Details));
         assertEquals(4, StorableObject.getFromDatabase(EMEventObject.class, connection, EMEventObject.DATABASETable).size());
 
         EMEventObject stale = event(4, "stale");
@@ -140,10 +146,15 @@ public class HsqlDatabaseTest
         row.setTableName("Runtime");
         row.addColumn(new StorableAttribute(0, "Id", StorableAttribute.COLAttr_Int, "NOT NULL", "", StorableAttribute.Character_PrimaryKey));
         row.addColumn(new StorableAttribute(1, "Label", StorableAttribute.COLAttr_VarChar32));
+        row.addColumn(new StorableAttribute(2, "Active", StorableAttribute.COLAttr_Boolean));
         connection.createTable("Runtime", row.makeAttributeSQLString(connection, true, false, ""));
         row.setAttribute(0, 1);
         row.setAttribute(1, "one");
+        row.setAttribute(2, true);
         assertTrue(row.storeInDatabase(connection));
+        row.setAttribute(2, false);
+        row.updateAllAttributesFromDatabase(connection);
+        assertTrue(row.getAttributeBoolean(2));
         ResultSet rows = connection.runQuery("SELECT Label FROM Runtime WHERE Id = 1");
         assertTrue(rows.next());
         assertEquals("one", rows.getString(1));

@@ -49,7 +49,6 @@ public class MySQLDatabaseTest
     {
         admin.dropDatabase(DATABASE);
         admin.deleteUser(APP_USER);
-        admin.runUpdate("FLUSH PRIVILEGES");
         assertFalse(Arrays.asList(admin.getUsers()).contains(APP_USER));
         admin.closeConnection();
     }
@@ -63,6 +62,27 @@ public class MySQLDatabaseTest
         assertTrue(TestSQLConnections.checkAndUpdateDatabase(connection));
         assertTrue(TESTLogObject.CreateFakeData(connection, 2));
         connection.closeConnection();
+    }
+
+    @Test
+    public void deletedUserCannotLogInAndCanBeCreatedAgain() throws Exception
+    {
+        admin.createUserWithFullPrivileges("cmljobs_gone", "p1");
+        admin.deleteUser("cmljobs_gone");
+        try
+        {
+            new MySQLConnection(HOST, PORT, "cmljobs_gone", "p1", DATABASE).getConnection();
+            fail();
+        }
+        catch (DatabaseException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("Access denied"));
+        }
+        admin.createUserWithFullPrivileges("cmljobs_gone", "p1");
+        MySQLConnection again = new MySQLConnection(HOST, PORT, "cmljobs_gone", "p1", DATABASE);
+        again.getConnection();
+        again.closeConnection();
+        admin.deleteUser("cmljobs_gone");
     }
 
     @Test

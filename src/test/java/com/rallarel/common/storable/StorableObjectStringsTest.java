@@ -67,6 +67,12 @@ public class StorableObjectStringsTest
         EMEventObject back = StorableObject.parseFromSavedString(EMEventObject.class, event.toSavedString());
         assertEquals("x,y;z", back.getAttributeString(EMEventObject.ATTRIndex_Details));
         assertNull(StorableObject.parseFromSavedString(EMEventObject.class, "  "));
+        DynamicStorableObject pair = new DynamicStorableObject();
+        pair.addColumn(new StorableAttribute(0, "Count", StorableAttribute.COLAttr_Int));
+        pair.addColumn(new StorableAttribute(1, "Label", StorableAttribute.COLAttr_VarChar32));
+        pair.setAttribute(0, 3);
+        pair.setAttribute(1, "ab|cd");
+        assertEquals("3|ab-p-cd", pair.toSavedString('|', "-p-"));
 
         EMEventObject holder = new EMEventObject();
         ArrayList<EMEventObject> list = new ArrayList<EMEventObject>(Arrays.asList(event, event(6, "")));
