@@ -229,8 +229,8 @@ public abstract class CompMail {
     }
 
     /**
-     * This has the same sender precondition as sendGmailMail. The body text is not sent, only the
-     * attachments.
+     * This has the same sender precondition as sendGmailMail. The body text is the first part,
+     * followed by the attachments.
      */
     public static void sendGmailWithAttachments (String smtp_host, int smtpPort, String from, String[] tAddr, String subject, String messageStr, Vector<String> attach, boolean iHTML, final String iUserName, final String iAuthPassword )
 			throws CmlException, AddressException, MessagingException {
@@ -248,17 +248,19 @@ public abstract class CompMail {
 		Transport transport = mailSession.getTransport();
 		MimeMessage message = new MimeMessage(mailSession);
 		message.setSubject(subject, "UTF-8");
+		MimeMultipart mp = new MimeMultipart();
+		MimeBodyPart text = new MimeBodyPart();
+		text.setDisposition(MimeBodyPart.INLINE);
 		if (iHTML) {
-		  	message.setContent(messageStr,"text/html; charset=utf-8");
+		  	text.setContent(messageStr,"text/html; charset=utf-8");
 	 	} else {
-		  	message.setContent(messageStr,"text/plain; charset=utf-8");
+		  	text.setContent(messageStr,"text/plain; charset=utf-8");
  		}
+		mp.addBodyPart(text);
 
    		for(String addr: tAddr) {
    			message.addRecipient(Message.RecipientType.TO, new InternetAddress(addr));
    		}
-	   		// the multipart holds only the attachments and replaces the content set above
-	   		MimeMultipart mp = new MimeMultipart();
 
 	   		for (String attachment : attach) {
 			   	MimeBodyPart file_part = new MimeBodyPart();

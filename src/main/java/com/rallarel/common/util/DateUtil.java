@@ -473,7 +473,7 @@ public class DateUtil {
 		SimpleDateFormat myFormatter = myFormatters.get(format + timeZone);
 		if (myFormatter == null) {
 			myFormatter = new SimpleDateFormat(format, Locale.US);
-			myFormatter.setCalendar(Calendar.getInstance(TimeZone.getTimeZone(getTimeZone())));
+			myFormatter.setCalendar(Calendar.getInstance(TimeZone.getTimeZone(timeZone)));
 			myFormatters.put(format + timeZone, myFormatter);
 		}
 

@@ -1702,7 +1702,9 @@ public class Util {
 			} else {
 				parentFrame = pFrame;
 			}
-			if( parentFrame != null && parentFrame.getClass().toString().equals("class javax.swing.SwingUtilities$1")){
+			// The hidden shared owner of an ownerless dialog, or the window itself, is no parent.
+			if( parentFrame != null && (parentFrame == comp
+					|| parentFrame.getClass().getName().equals("javax.swing.SwingUtilities$SharedOwnerFrame"))){
 				parentFrame = null;
 			}
 			if (parentFrame != null) {

@@ -80,14 +80,11 @@ public class ZipUtil
         }
 
         File helpDir = new File(baseDirName + directoryName);
-        File baseDir = new File(baseDirName);
         File helpZip = new File(zipFileStr);
-        // Entry names get the absolute base path as prefix. With no base they stay relative to the
-        // working directory.
-        String prefix = baseDirName.length() > 0 ? baseDir.getAbsolutePath() + File.separator : "";
+        // Entry names get the absolute path of the new directory as prefix.
+        String prefix = helpDir.getAbsolutePath() + File.separator;
 
-        // Entries are written under the base directory by their full names. helpDir is only
-        // checked and created here.
+        // Entries are written under helpDir, which is checked and created here.
         if (helpDir.exists())
         {
             errorMessage = new MessageDescriptor("CommonMessageCatalog", "ZipUtil_DirAlreadyExist"
@@ -121,9 +118,8 @@ public class ZipUtil
                 } else
                 {
                     zipFile = new ZipFile(helpZip);
-                    // Root that every entry must resolve inside. With no base it is the working
-                    // directory.
-                    File extractRoot = baseDirName.length() > 0 ? baseDir : new File(".");
+                    // Root that every entry must resolve inside.
+                    File extractRoot = helpDir;
                     Enumeration<? extends ZipEntry> entries = zipFile.entries();
                     while (entries.hasMoreElements())
                     {
@@ -161,8 +157,9 @@ public class ZipUtil
                             // the zip file that is unzipped. Just overwrite any value for the
                             // baseDir in the path out.
                             File outFile = resolveEntry(extractRoot, prefix, entry.getName());
-                            // Parent folders of a file entry are not created here; they must exist
-                            // from earlier directory entries.
+                            // zipDirectory writes no directory entries, so parent folders are
+                            // created here.
+                            outFile.getParentFile().mkdirs();
                             Util.copyInputStream(zipFile.getInputStream(entry), new BufferedOutputStream(
                                     new FileOutputStream(outFile)));
                         }

@@ -10,13 +10,18 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.security.Security;
+import java.util.Properties;
+import java.util.Vector;
 
 import javax.mail.AuthenticationFailedException;
+import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +33,20 @@ public class CompMailTest
 
     private GreenMail server;
     private int port;
+
+    /**
+     * GreenMail parses what it receives in the JVM's default mail session, which the Gmail path
+     * asks for too, and the first caller fixes its settings; it is made here with the SMTPS ones.
+     */
+    @BeforeClass
+    public static void prepareTheSharedSmtpsSession()
+    {
+        Security.setProperty("ssl.SocketFactory.provider", "com.icegreen.greenmail.util.DummySSLSocketFactory");
+        Properties props = new Properties();
+        props.put("mail.transport.protocol", "smtps");
+        props.put("mail.smtps.auth", "true");
+        Session.getDefaultInstance(props);
+    }
 
     @Before
     public void startServer() throws Exception
@@ -72,6 +91,24 @@ public class CompMailTest
         assertEquals("system.log", parts.getBodyPart(1).getFileName());
         assertEquals("Attached file: system.log", parts.getBodyPart(1).getDescription());
         assertEquals("log lines", GreenMailUtil.getBody(parts.getBodyPart(1)));
+    }
+
+    @Test
+    public void gmailPathSendsTheBodyBeforeTheAttachment() throws Exception
+    {
+        server.stop();
+        server = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
+        server.setUser("em@storage.example", "secret");
+        server.start();
+        File log = folder.newFile("system.log");
+        Util.stringToFile("log lines", log.getPath());
+        Vector<String> attach = new Vector<String>();
+        attach.add(log.getPath());
+        CompMail.sendGmailWithAttachments("127.0.0.1", port, "em@storage.example", new String[] { "ops@storage.example" }, "Logs", "See attached", attach, false, "em@storage.example", "secret");
+        MimeMultipart parts = (MimeMultipart) server.getReceivedMessages()[0].getContent();
+        assertEquals(2, parts.getCount());
+        assertEquals("See attached", GreenMailUtil.getBody(parts.getBodyPart(0)));
+        assertEquals("system.log", parts.getBodyPart(1).getFileName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.rallarel.emutil.LicenseXmlUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -41,6 +42,7 @@ public class UtilitiesTest
         assertNull(DateUtil.scheduleToDate(""));
         assertEquals("0905", DateUtil.mmmmToHHmm("545"));
         assertTrue(DateUtil.getFormatter(null, "yyyy") == DateUtil.getFormatter(null, "yyyy"));
+        assertEquals("01 09:00", DateUtil.getFormatter(Locale.US, "dd HH:mm", "Asia/Tokyo").format(new Date(0)));
     }
 
     @Test
@@ -48,14 +50,15 @@ public class UtilitiesTest
     {
         File source = folder.newFolder("reports");
         Util.stringToFile("alpha", new File(source, "a.txt").getPath());
-        Util.stringToFile("beta", new File(source, "b.txt").getPath());
+        new File(source, "sub").mkdir();
+        Util.stringToFile("beta", new File(source, "sub/b.txt").getPath());
         String zip = new File(folder.getRoot(), "reports.zip").getPath();
         assertTrue(ZipUtil.zipDirectory(source.getPath(), zip));
 
         File restore = folder.newFolder("restore");
         assertTrue(ZipUtil.unzipToDirectory(zip, "reports", restore.getPath()));
-        assertTrue(new File(restore, "reports").isDirectory());
-        assertEquals("beta", Util.fileToString(new File(restore, "b.txt").getPath()));
+        assertEquals("beta", Util.fileToString(new File(restore, "reports/sub/b.txt").getPath()));
+        assertEquals("alpha", Util.fileToString(new File(restore, "reports/a.txt").getPath()));
         assertFalse(ZipUtil.unzipToDirectory(zip, "reports", restore.getPath()));
         assertTrue(ZipUtil.getErrorMessage().toString().startsWith("The directory"));
         assertFalse(ZipUtil.zipDirectory(new File(folder.getRoot(), "none").getPath(), zip));
@@ -130,6 +133,7 @@ public class UtilitiesTest
         CompFileFilter web = CompFileFilter.createFileFilter(new String[] { "htm", "html" }, "Pages");
         assertTrue(web.accept(new File("index.HTML")));
         assertFalse(web.accept(new File(".html")));
+        assertEquals("HTML Files (*.htm)", CompFileFilter.createFileFilter(CompFileFilter.HTML).getDescription());
         assertNull(CompFileFilter.createFileFilter(99));
     }
 
