@@ -252,7 +252,7 @@ public final class UriHelper
 			{
 				httpReturned = uri.toURL ().toString ();
 			}
-			catch (MalformedURLException iEx)
+			catch (MalformedURLException | IllegalArgumentException iEx)
 			{
 				httpReturned = null;
 			}

@@ -14,6 +14,7 @@ public class UriHelperTest
         assertEquals("https://[::1]:3033/", UriHelper.getHttpsUrlAsString("::1", 3033, "/"));
         assertEquals("https://[fe80::1]:8443/x", UriHelper.convertProtocolToHttps("http://[fe80::1]:8443/x"));
         assertNull(UriHelper.convertProtocolToHttp("not a url"));
+        assertNull(UriHelper.getUrlAsString("relative/path"));
         assertEquals("[::1]", InetAddressHelper.convertIpv6ToUrl("::1"));
         assertEquals("10.0.0.1", InetAddressHelper.convertIpv6ToUrl("10.0.0.1"));
     }
