@@ -115,7 +115,7 @@ public abstract class CompMail {
 		if (!(from.equalsIgnoreCase(iUserName)))
 			throw new CmlException(new MessageDescriptor("CommonMessageCatalog", "Exception_SendToGmail"));
 
-		  int port = smtpPort;
+		  int port = smtpPort > 0 ? smtpPort : -1;
 		  Properties props = new Properties();
 		  props.put("mail.transport.protocol", "smtps");
 		  props.put("mail.smtps.host", smtp_host);
@@ -238,7 +238,7 @@ public abstract class CompMail {
 		if (!(from.equalsIgnoreCase(iUserName)))
 			throw new CmlException(new MessageDescriptor("CommonMessageCatalog", "Exception_SendToGmail"));
 
-		int port = smtpPort;
+		int port = smtpPort > 0 ? smtpPort : -1;
 		Properties props = new Properties();
 		props.put("mail.transport.protocol", "smtps");
 		props.put("mail.smtps.host", smtp_host);

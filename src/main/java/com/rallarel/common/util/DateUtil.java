@@ -29,14 +29,14 @@ public class DateUtil {
 	/**
 	 * This will return a date string in the format of mm/dd/yy [12 hr clock]
 	 */
-	public static String dateTo12HStr(Date iDate) {
+	public static synchronized String dateTo12HStr(Date iDate) {
 		return g12HFormat.format(iDate);
 	}
 
 	/**
 	 * This will return a date string in the format of mm/dd/yyyy HH:mm:ss
 	 */
-	public static String dateToLocalStr(Date iDate) {
+	public static synchronized String dateToLocalStr(Date iDate) {
 		return gLocalDataFormat.format(iDate);
 	}
 
@@ -57,14 +57,14 @@ public class DateUtil {
 	 * This will fashion a string that can be used by CrystalDecisions for locale
 	 * independent date compares (Like in a SQL Query) not a very clean method
 	 */
-	public static String dateToCrystalStr(Date iDate) {
+	public static synchronized String dateToCrystalStr(Date iDate) {
 		return gCrystalDataFormat.format(iDate);
 	}
 
 	/**
 	 * This will return a date string in the format of mm/dd/yyyy
 	 */
-	public static String dateToNoTimeStr(Date iDate) {
+	public static synchronized String dateToNoTimeStr(Date iDate) {
 		return gNoTimeDataFormat.format(iDate);
 	}
 
@@ -404,12 +404,12 @@ public class DateUtil {
 		return formatDate(myDate * 1000, format, null);
 	}
 
-	public static String formatDate(Date date, String format, Locale formatLocale) {
+	public static synchronized String formatDate(Date date, String format, Locale formatLocale) {
 		SimpleDateFormat myFormatter = getFormatter(formatLocale, format);
 		return myFormatter.format(date);
 	}
 
-	public static String formatDate(long date, String format, Locale formatLocale) {
+	public static synchronized String formatDate(long date, String format, Locale formatLocale) {
 		SimpleDateFormat myFormatter = getFormatter(formatLocale, format);
 		return myFormatter.format(new Date(date));
 	}
@@ -418,7 +418,7 @@ public class DateUtil {
 	 * The date part is today in the JVM default zone, and seconds and milliseconds keep their
 	 * current values. Calendar is lenient, so minutesFromHour 75 rolls into the next hour.
 	 */
-	public static String formatDate(int hoursFromMidnight, int minutesFromHour, String format, Locale locale) {
+	public static synchronized String formatDate(int hoursFromMidnight, int minutesFromHour, String format, Locale locale) {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.HOUR_OF_DAY, hoursFromMidnight);
 		cal.set(Calendar.MINUTE, minutesFromHour);
@@ -442,7 +442,7 @@ public class DateUtil {
 	 * Any failure, including a null date string, prints the stack trace and returns null instead
 	 * of throwing.
 	 */
-	public static Date parseDate(String date, String format, Locale formateLocale) {
+	public static synchronized Date parseDate(String date, String format, Locale formateLocale) {
 		Date toReturn;
 		SimpleDateFormat myFormatter = getFormatter(formateLocale, format);
 		try {
@@ -460,10 +460,10 @@ public class DateUtil {
 
 	/**
 	 * A null or empty format falls back to "MM/dd/yyyy hh:mm:ss a". Formatters are always built
-	 * with Locale.US. Cached instances are shared, so callers must not change their pattern or
-	 * zone.
+	 * with Locale.US. Cached instances are shared: DateUtil's own methods use them under the class
+	 * lock, and callers must not change their pattern or zone.
 	 */
-	public static SimpleDateFormat getFormatter(Locale formatLocale, String format, String timeZone) {
+	public static synchronized SimpleDateFormat getFormatter(Locale formatLocale, String format, String timeZone) {
 		if (formatLocale == null)
 			formatLocale = Locale.US;
 
@@ -481,13 +481,13 @@ public class DateUtil {
 	}
 
 	public static void setTimeZone(String timeZone) {
-		synchronized (DateUtil.timeZone) {
+		synchronized (DateUtil.class) {
 			DateUtil.timeZone = timeZone;
 		}
 	}
 
 	public static String getTimeZone() {
-		synchronized (timeZone) {
+		synchronized (DateUtil.class) {
 			return timeZone;
 		}
 	}

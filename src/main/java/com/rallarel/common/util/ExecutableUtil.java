@@ -51,8 +51,8 @@ public class ExecutableUtil
 
     /**
      * Runs the command and returns its exit code. Returns -2 on IOException, -3 on any other
-     * exception or when the timeout passes, and 0 when waitFor is false. Output accumulates in
-     * the buffers across calls.
+     * exception, an interrupt or when the timeout passes, and 0 when waitFor is false. Output
+     * accumulates in the buffers across calls.
      */
     public int runCommand()
     {
@@ -147,9 +147,13 @@ public class ExecutableUtil
                     try
                     {
                         Thread.sleep(10);
-                    } catch (Exception ex)
+                    } catch (InterruptedException ex)
                     {
-                        ex.printStackTrace();
+                        // An interrupt stops the process like the timeout, and stays set for
+                        // the caller.
+                        p.destroy();
+                        Thread.currentThread().interrupt();
+                        throw ex;
                     }
 
                     while (in.ready())

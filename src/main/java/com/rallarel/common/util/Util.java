@@ -602,7 +602,7 @@ public class Util {
 		try {
 			InputStreamReader isr = new InputStreamReader(in, "UTF8");
 			BufferedReader inb = new BufferedReader(isr);
-			return readFromReader(inb, 10000);
+			return readFromReader(inb, bufferSize);
 		} catch (Exception e) {
 			logMessage("Util Message: Error Reading from stream: " + e.toString());
 			return "";
@@ -933,7 +933,7 @@ public class Util {
 		
         if (OS.indexOf(  "windows 9" ) > -1) {
             p = r.exec( "command.com /c set" );
-        } else if ( (OS.indexOf( "nt" ) > -1) || (OS.indexOf( "windows 2000" ) > -1) || (OS.indexOf( "windows xp" ) > -1) ) {
+        } else if ( (OS.indexOf( "nt" ) > -1) || (OS.indexOf( "windows" ) > -1) ) {
             p = r.exec( "cmd.exe /c set" );
         } else {
             // otherwise assume Unix and use env
@@ -1318,7 +1318,7 @@ public class Util {
             }
         } else {
         	if(!targetLocation.exists()) {
-        		File parentDir = targetLocation.getParentFile();
+        		File parentDir = targetLocation.getAbsoluteFile().getParentFile();
         		parentDir.mkdirs();
         		if(!targetLocation.createNewFile()){
         			throw new CmlException(new MessageDescriptor("CommonMessageCatalog", "Exception_IO_DestDirCreateError", null, targetLocation.getAbsolutePath()));

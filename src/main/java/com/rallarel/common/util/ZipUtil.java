@@ -262,6 +262,8 @@ public class ZipUtil
             zos.setLevel(-1);
 
             zipDir(sourceDirStr, zos);
+            // Closing writes the central directory, so its failure fails the zip.
+            zos.close();
 
             log("Zipped files [Source: "
                     + sourceDirStr + "] [Target: " + targetZipFileStr
@@ -311,6 +313,14 @@ public class ZipUtil
 
         //Get a listing of the directory content
         String[] dirList = zipDir.list();
+        // A single source file is listed alone from its folder, whose path is then stripped from
+        // the entry name.
+        if (zipDir.isFile())
+        {
+            dirList = new String[]{zipDir.getName()};
+            zipDir = zipDir.getAbsoluteFile().getParentFile();
+            sourceDirStr = zipDir.getPath();
+        }
         int bytesIn = 0;
 
         //Loop through dirList, and zip the files

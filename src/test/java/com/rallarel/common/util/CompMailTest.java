@@ -32,28 +32,30 @@ public class CompMailTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     private GreenMail server;
-    private int port;
+    private static int port;
 
     /**
      * GreenMail parses what it receives in the JVM's default mail session, which the Gmail path
-     * asks for too, and the first caller fixes its settings; it is made here with the SMTPS ones.
+     * asks for too, and the first caller fixes its settings; it is made here with the SMTPS ones and
+     * the servers' port, which a Gmail call given port 0 falls back to.
      */
     @BeforeClass
-    public static void prepareTheSharedSmtpsSession()
+    public static void prepareTheSharedSmtpsSession() throws Exception
     {
+        ServerSocket free = new ServerSocket(0);
+        port = free.getLocalPort();
+        free.close();
         Security.setProperty("ssl.SocketFactory.provider", "com.icegreen.greenmail.util.DummySSLSocketFactory");
         Properties props = new Properties();
         props.put("mail.transport.protocol", "smtps");
         props.put("mail.smtps.auth", "true");
+        props.put("mail.smtps.port", Integer.toString(port));
         Session.getDefaultInstance(props);
     }
 
     @Before
     public void startServer() throws Exception
     {
-        ServerSocket free = new ServerSocket(0);
-        port = free.getLocalPort();
-        free.close();
         server = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         server.start();
     }
@@ -109,6 +111,8 @@ public class CompMailTest
         assertEquals(2, parts.getCount());
         assertEquals("See attached", GreenMailUtil.getBody(parts.getBodyPart(0)));
         assertEquals("system.log", parts.getBodyPart(1).getFileName());
+        CompMail.sendGmailMail("127.0.0.1", 0, "em@storage.example", new String[] { "ops@storage.example" }, "Default port", "body", false, "em@storage.example", "secret");
+        assertEquals("body", GreenMailUtil.getBody(server.getReceivedMessages()[1]));
     }
 
     @Test

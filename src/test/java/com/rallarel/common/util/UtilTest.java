@@ -57,6 +57,16 @@ public class UtilTest
         assertTrue(Util.deleteFile(path("copy")));
         assertFalse(new File(path("copy")).exists());
         assertEquals("report-2024-01-01-x-csv", Util.createGoodFileName("report:2024/01/01*x.csv"));
+        File relative = new File("UtilTest-copy.txt");
+        try
+        {
+            Util.copyFiles(path("a.txt"), relative.getPath(), false);
+            assertEquals(Util.fileToString(path("a.txt")), Util.fileToString(relative.getPath()));
+        }
+        finally
+        {
+            relative.delete();
+        }
         try
         {
             Util.copyFile(path("missing.txt"), path("c.txt"));

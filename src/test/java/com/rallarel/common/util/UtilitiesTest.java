@@ -46,6 +46,36 @@ public class UtilitiesTest
     }
 
     @Test
+    public void datesFormatApartOnTwoThreadsAtOnce() throws Exception
+    {
+        DateUtil.setTimeZone("UTC");
+        final String[] failure = new String[1];
+        Thread[] threads = new Thread[2];
+        for (int t = 0; t < threads.length; t++)
+        {
+            final Date date = new Date(1000000000000L * (t + 1));
+            final String local = DateUtil.dateToLocalStr(date);
+            final String formatted = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss", null);
+            threads[t] = new Thread()
+            {
+                public void run()
+                {
+                    for (int i = 0; i < 20000 && failure[0] == null; i++)
+                    {
+                        if (!local.equals(DateUtil.dateToLocalStr(date)) || !formatted.equals(DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss", null)))
+                            failure[0] = "garbled on iteration " + i;
+                    }
+                }
+            };
+        }
+        for (Thread thread : threads)
+            thread.start();
+        for (Thread thread : threads)
+            thread.join();
+        assertNull(failure[0]);
+    }
+
+    @Test
     public void folderZipsAndUnzipsElsewhere() throws Exception
     {
         File source = folder.newFolder("reports");
@@ -62,6 +92,10 @@ public class UtilitiesTest
         assertFalse(ZipUtil.unzipToDirectory(zip, "reports", restore.getPath()));
         assertTrue(ZipUtil.getErrorMessage().toString().startsWith("The directory"));
         assertFalse(ZipUtil.zipDirectory(new File(folder.getRoot(), "none").getPath(), zip));
+
+        assertTrue(ZipUtil.zipDirectory(new File(source, "a.txt").getPath(), zip));
+        assertTrue(ZipUtil.unzipToDirectory(zip, "single", restore.getPath()));
+        assertEquals("alpha", Util.fileToString(new File(restore, "single/a.txt").getPath()));
     }
 
     @Test

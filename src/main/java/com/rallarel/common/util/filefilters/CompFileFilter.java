@@ -136,7 +136,7 @@ public class CompFileFilter extends FileFilter {
 			extensionStringlist = new String[extensionString_in.length];
 			System.arraycopy(extensionString_in, 0, extensionStringlist, 0, extensionString_in.length);
 		}
-		extenstionStr = extensionString_in[0];
+		extenstionStr = extensionString_in[0].toLowerCase(Locale.ENGLISH);
 		description = desc_in;
 	}
 
