@@ -102,7 +102,11 @@ public class Logger {
         }
 
         cal = Calendar.getInstance(TimeZone.getDefault());
-        final String time = DATE_FORMAT.format(cal.getTime());
+        final String time;
+        // The shared formatter is not thread-safe, so every Logger formats under its lock.
+        synchronized (DATE_FORMAT) {
+            time = DATE_FORMAT.format(cal.getTime());
+        }
         final StringBuilder logMessage = new StringBuilder(time);
 
         logMessage.append(" | ");
@@ -141,7 +145,7 @@ public class Logger {
         subStrings[SubSystemsUtil.SUBSYSTEM_WebServer] = "WebServer";
         subStrings[SubSystemsUtil.SUBSYSTEM_Startup] = "Startup";
         subStrings[SubSystemsUtil.SUBSYSTEM_Alert] = "Alert";
-        subStrings[SubSystemsUtil.SUBSYSTEM_Log] = "Config";
+        subStrings[SubSystemsUtil.SUBSYSTEM_Log] = "Log";
         subStrings[SubSystemsUtil.SUBSYSTEM_Config] = "Config";
         subStrings[SubSystemsUtil.SUBSYSTEM_DataManager] = "DManager";
         subStrings[SubSystemsUtil.SUBSYSTEM_CompCom] = "CompCom";

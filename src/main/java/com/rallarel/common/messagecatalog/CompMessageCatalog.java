@@ -399,19 +399,30 @@ public abstract class CompMessageCatalog
                     }
                 }
 
-                messageProp.load(imageStream);
+                try
+                {
+                    messageProp.load(imageStream);
+                }
+                finally
+                {
+                    imageStream.close();
+                }
 
                 if (debug)
                     log("Loaded from Jar");
-
-                imageStream.close();
             }
             else
             {
                 // dirLocation already ends with the separator, added in initCatalog.
                 FileInputStream is = new FileInputStream(new File(this.dirLocation + iMessageCatalog));
-                messageProp.load(is);
-                is.close();
+                try
+                {
+                    messageProp.load(is);
+                }
+                finally
+                {
+                    is.close();
+                }
 
                 if (debug)
                     log("Loaded from File");
@@ -548,7 +559,7 @@ public abstract class CompMessageCatalog
             log("\tDO A MESSAGE FORMAT: " + attrList.length);
             for (Object obj : attrList)
             {
-                log("\t\tAttr: " + obj.toString());
+                log("\t\tAttr: " + obj);
             }
             log("\tEnd String: " + endValue);
         }
@@ -665,7 +676,7 @@ public abstract class CompMessageCatalog
             log("\tDO A MESSAGE FORMAT: " + attrList.length);
             for (Object obj : attrList)
             {
-                log("\t\tAttr: " + obj.toString());
+                log("\t\tAttr: " + obj);
             }
             log("\tEnd String: " + endValue);
         }

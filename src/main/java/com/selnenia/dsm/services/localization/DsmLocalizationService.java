@@ -2,6 +2,7 @@ package com.selnenia.dsm.services.localization;
 
 import com.rallarel.common.messagecatalog.CommonMessageCatalog;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,11 +34,14 @@ public class DsmLocalizationService implements DsmLocalizationServiceInterface {
 
 	@Override
 	public void unregisterProvider(String providerId, DsmLocalizationProviderInterface provider) {
-		DsmLocalizationProviderInterface currentProvider = providerMap.get(providerId);
-		// Compared by identity, so a caller can only remove the provider instance it registered
-		// itself.
-		if(currentProvider == provider) {
-			providerMap.remove(providerId);
+		// The map's lock keeps a provider registered in between from being removed.
+		synchronized(providerMap) {
+			DsmLocalizationProviderInterface currentProvider = providerMap.get(providerId);
+			// Compared by identity, so a caller can only remove the provider instance it registered
+			// itself.
+			if(currentProvider == provider) {
+				providerMap.remove(providerId);
+			}
 		}
 	}
 	
@@ -115,8 +119,9 @@ public class DsmLocalizationService implements DsmLocalizationServiceInterface {
 			return null;
 		if(obj.getClass().isArray()) {
 			List<Object> expandedObjs = new ArrayList<Object>();
-			for(Object param : (Object [])obj) {
-				expandedObjs.add(expandParameters(param, locale));
+			// Read through reflection, so arrays of primitives such as int[] expand too.
+			for(int i = 0; i < Array.getLength(obj); i++) {
+				expandedObjs.add(expandParameters(Array.get(obj, i), locale));
 			}
 			return expandedObjs.toArray();
 		}
