@@ -277,6 +277,8 @@ public class DatabaseConnection
     class RunUpdateThread extends RunStatementThread
     {
         private int row = 0;
+        // Kept so that runUpdateThread can cancel a statement that runs past the timeout.
+        private volatile Statement statement = null;
 
         public RunUpdateThread(String sqlStr)
         {
@@ -288,7 +290,6 @@ public class DatabaseConnection
         {
             if (dataConnection != null)
             {
-                Statement statement = null;
                 try
                 {
                     statement = dataConnection.createStatement();
@@ -389,6 +390,24 @@ public class DatabaseConnection
         }
         catch (InterruptedException ie)
         {
+            closeConnectionPrivate();
+
+            throw new DatabaseException(CommonMessageCatalog.getMessage("DBConnect_DBQueryTimeout", timeout));
+        }
+
+        // Still running after the timeout: the statement is cancelled and the connection closed,
+        // as runQuery closes it.
+        if (thread.isAlive())
+        {
+            try
+            {
+                if (thread.statement != null)
+                    thread.statement.cancel();
+            }
+            catch (SQLException sqle)
+            {
+                // Closing the connection below still ends it.
+            }
             closeConnectionPrivate();
 
             throw new DatabaseException(CommonMessageCatalog.getMessage("DBConnect_DBQueryTimeout", timeout));
@@ -820,20 +839,15 @@ public class DatabaseConnection
                         if (table.getTableName().equalsIgnoreCase("LogObject")
                                 && column.getColumnName().equalsIgnoreCase("LogIndex"))
                         {
-                            for (int j = 1; j <= columns.getMetaData().getColumnCount(); j++)
+                            // The column's own description tells whether it is auto-increment.
+                            if ("NO".equalsIgnoreCase(columns.getString("IS_AUTOINCREMENT")))
                             {
-                                if (columns.getMetaData().getColumnName(j).equalsIgnoreCase("LogIndex"))
-                                {
-                                    if (columns.getMetaData().isAutoIncrement(j) == false)
-                                    {
-                                        dropLogObjectTable = true;
-                                        break;
-                                    }
-                                }
+                                dropLogObjectTable = true;
                             }
                         }
 
                     }
+                    columns.close();
                 }
 
                 if (dropLogObjectTable == true)
@@ -859,6 +873,7 @@ public class DatabaseConnection
                     dbTables.add(table);
                 }
             }
+            tableNames.close();
         }
         catch (SQLException sqle)
         {

@@ -503,11 +503,13 @@ public class HSQLConnection extends DatabaseConnection implements
 						// Add the column to this table
 						table.addDBColumn(column);
 					}
+					columns.close();
 				}
 
 				// Add the table to this database
 				dbTables.add(table);
 			}
+			tableNames.close();
 		}
 		catch (SQLException sqle)
 		{

@@ -154,9 +154,14 @@ public class MsSQLServer2005Connection extends MsSQLServerConnection
 	{
 		try
 		{
-			setupConnectionPool(this);
+			// The pool is shared, so no other instance may swap it before the
+			// connection is taken.
+			synchronized (MsSQLServer2005Connection.class)
+			{
+				setupConnectionPool(this);
 
-			dataConnection = connectionPool.getConnection();
+				dataConnection = connectionPool.getConnection();
+			}
 			connected = true;
 		}
 		catch (Exception e)

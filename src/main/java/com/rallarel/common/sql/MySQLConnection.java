@@ -74,8 +74,12 @@ public class MySQLConnection extends DatabaseConnection implements DatabaseConne
         {
             // Any exception from building the pool or taking a connection is printed and handed to
             // the base class path. connected is set here only when the pool connection succeeds.
-            setupConnectionPool(this);
-            dataConnection = connectionPool.getConnection();
+            // The pool is shared, so no other instance may swap it before the connection is taken.
+            synchronized ( MySQLConnection.class )
+            {
+                setupConnectionPool(this);
+                dataConnection = connectionPool.getConnection();
+            }
             this.connected = true;
         }
         catch(Exception ex)

@@ -242,12 +242,15 @@ public class SqlDatabaseSetup
                                 }
                                 else
                                 {
-                                    // This drop runs unconditionally, so on a table with no
-                                    // primary key it throws and sql2 is not run.
+                                    // The drop runs only when the table has a primary key, as
+                                    // there is none to drop otherwise.
                                     String sql1 = "ALTER TABLE " + tableMap.getTableName() + " Drop PRIMARY KEY";
                                     String sql2 = "ALTER TABLE " + tableMap.getTableName() + " ADD " + StorableObject.makePrimaryKeyAttributeSQLString( dbConnection, tableMap.getAttributes() );
                                     if (doLog()) printDebug( "\t\tSet New Column as Primary [Table: " + tableMap.getTableName() +  "] [SQL: " + sql1 + "] [SQL2: " + sql2 + "]" );
-                                    dbConnection.runUpdate( sql1 );
+                                    if ( ! dbConnection.getPrimaryKeys( tableMap.getTableName() ).isEmpty() )
+                                    {
+                                        dbConnection.runUpdate( sql1 );
+                                    }
                                     dbConnection.runUpdate( sql2 );
                                 }
                             }
@@ -256,6 +259,8 @@ public class SqlDatabaseSetup
                         {
                             System.err.println( "-----" + de.toString() );
                             de.printStackTrace();
+                            // The table lacks the column or key, so setup fails.
+                            throw de;
                         }
                     }
                 }

@@ -385,8 +385,8 @@ public abstract class StorableObject extends CompObject {
 	
 	/**
 	 * Each column is read from the first element named getCRName(false), and an element with no
-	 * children stores "". For type 14, Yes, True, No and False (ignoring case) store 1 or 0,
-	 * matching the Yes/No written by toXML.
+	 * children stores "". A column with no element keeps its value. For type 14, Yes, True, No and
+	 * False (ignoring case) store 1 or 0, matching the Yes/No written by toXML.
 	 */
 	public void setAttributes(final Element varEle){
 		Element eleThis;
@@ -395,7 +395,9 @@ public abstract class StorableObject extends CompObject {
 		for (final StorableAttribute varColumn : varColumns){
 			eleThis = (Element)(varEle.getElementsByTagName(varColumn.getCRName(false)).item(0));
 	
-			if(!eleThis.hasChildNodes()){
+			if(eleThis == null){
+				continue;
+			}else if(!eleThis.hasChildNodes()){
 				setAttribute(varColumn.getIndex(), "");
 			}else{
 				if(varColumn.getAttribute() == 14){
@@ -2134,8 +2136,9 @@ public abstract class StorableObject extends CompObject {
 				logDb(errorStr);
 			}
 			
-			if(sqle.getMessage().equals("Lock wait timeout exceeded; try restarting transaction")){
-				boolean retVal = true;
+			// A lock wait timeout rolls the batch back, so nothing was stored.
+			if("Lock wait timeout exceeded; try restarting transaction".equals(sqle.getMessage())){
+				boolean retVal = false;
 				return retVal;
 			
 			}

@@ -133,6 +133,21 @@ public class HsqlDatabaseTest
         assertTrue(connection.printTables().toUpperCase().contains("SIZEGB"));
         assertTrue(SqlDatabaseSetup.exportDatabaseAttributes(connection, new SqlDatabaseSetup.DataSetupMap[] { new SqlDatabaseSetup.DataSetupMap("Volume", after) }).contains("SizeGB"));
 
+        StorableAttribute site = new StorableAttribute(2, "Site", StorableAttribute.COLAttr_Int, "NOT NULL", "0", StorableAttribute.Character_PrimaryKey);
+        StorableAttribute name = new StorableAttribute(0, "Name", StorableAttribute.COLAttr_VarChar64, "NOT NULL", "", 0);
+        SqlDatabaseSetup.setupDatabaseTables(connection, new SqlDatabaseSetup.DataSetupMap[] { new SqlDatabaseSetup.DataSetupMap("Plain", new StorableAttribute[] { name }) });
+        connection.runInsert("INSERT INTO Plain (Name) VALUES ('v1')");
+        connection.runInsert("INSERT INTO Plain (Name) VALUES ('v2')");
+        try
+        {
+            SqlDatabaseSetup.setupDatabaseTables(connection, new SqlDatabaseSetup.DataSetupMap[] { new SqlDatabaseSetup.DataSetupMap("Plain", new StorableAttribute[] { name, site }) });
+            fail("both rows get Site 0, so the key cannot be added");
+        }
+        catch (DatabaseException e)
+        {
+            assertTrue(connection.getPrimaryKeys("Plain").isEmpty());
+        }
+
         SqlDatabaseSetup.dropDatabaseTables(connection, new ArrayList<String>(Arrays.asList("Volume")));
         connection.loadTables();
         for (DataBaseTable table : connection.getDbTables())

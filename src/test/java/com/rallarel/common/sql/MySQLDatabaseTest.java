@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.rallarel.common.logger.LoggerInterface;
+import com.rallarel.common.util.Util;
+
+import java.sql.ResultSet;
 import java.util.Arrays;
 
 import javax.naming.InitialContext;
@@ -83,6 +87,87 @@ public class MySQLDatabaseTest
         again.getConnection();
         again.closeConnection();
         admin.deleteUser("cmljobs_gone");
+    }
+
+    @Test
+    public void updatePastTheTimeoutFailsAndIsStopped() throws Exception
+    {
+        MySQLConnection connection = new MySQLConnection(HOST, PORT, APP_USER, APP_PASSWORD, DATABASE);
+        connection.getConnection();
+        connection.setTimeout(300);
+        long start = System.currentTimeMillis();
+        try
+        {
+            connection.runUpdate("DO SLEEP(5)");
+            fail();
+        }
+        catch (DatabaseException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("300"));
+        }
+        assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
+    @Test
+    public void logObjectTableWithoutAutoIncrementIsDropped() throws Exception
+    {
+        MySQLConnection connection = new MySQLConnection(HOST, PORT, APP_USER, APP_PASSWORD, DATABASE);
+        connection.getConnection();
+        connection.createTable("LogObject", "LogIndex int NOT NULL, PRIMARY KEY (LogIndex)");
+        connection.loadTables();
+        assertFalse(connection.printTables(), connection.printTables().contains("\tLogObject\n"));
+        connection.createTable("LogObject", "LogIndex int NOT NULL AUTO_INCREMENT, PRIMARY KEY (LogIndex)");
+        connection.loadTables();
+        assertTrue(connection.printTables(), connection.printTables().contains("\tLogObject\n"));
+        connection.closeConnection();
+    }
+
+    @Test
+    public void connectionsOnTwoThreadsReachTheirOwnDatabases() throws Exception
+    {
+        // A slow database logger, which the pool set-up calls, leaves the other thread time to run.
+        DatabaseConnection.setDbLogger(new LoggerInterface()
+        {
+            public void logMessage(String message, int logLevel) { }
+            public void log(String message) { Util.sleep(5); }
+            public void log(String message, String testSubsystem) { }
+            public boolean doLog() { return true; }
+            public void logMessage(String message, int logLevel, Throwable throwable) { }
+        });
+        final String[] failure = new String[1];
+        Thread[] threads = new Thread[2];
+        for (int t = 0; t < threads.length; t++)
+        {
+            final String database = t == 0 ? DATABASE : "information_schema";
+            threads[t] = new Thread()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        for (int i = 0; i < 20 && failure[0] == null; i++)
+                        {
+                            MySQLConnection connection = new MySQLConnection(HOST, PORT, ADMIN, ADMIN_PASSWORD, database);
+                            connection.getConnection();
+                            ResultSet current = connection.runQuery("SELECT DATABASE()");
+                            current.next();
+                            if (!database.equals(current.getString(1)))
+                                failure[0] = "asked for " + database + ", got " + current.getString(1);
+                            connection.closeConnection();
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        failure[0] = e.toString();
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (Thread thread : threads)
+            thread.join();
+        DatabaseConnection.setDbLogger(null);
+        assertEquals(null, failure[0]);
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,6 +32,28 @@ public class StorableObjectStringsTest
         event.setAttribute(EMEventObject.ATTRIndex_AlertType, alertType);
         event.setAttribute(EMEventObject.ATTRIndex_Details, details);
         return event;
+    }
+
+    @Test
+    public void eventsMadeOnTwoThreadsGetDistinctGlobalIds() throws Exception
+    {
+        final List<Long> ids = Collections.synchronizedList(new ArrayList<Long>());
+        Thread[] threads = new Thread[2];
+        for (int t = 0; t < threads.length; t++)
+        {
+            threads[t] = new Thread()
+            {
+                public void run()
+                {
+                    for (int i = 0; i < 50000; i++)
+                        ids.add(new EMEventObject().getAttributeLong(EMEventObject.ATTRIndex_GlobalId));
+                }
+            };
+            threads[t].start();
+        }
+        for (Thread thread : threads)
+            thread.join();
+        assertEquals(ids.size(), new HashSet<Long>(ids).size());
     }
 
     @Test

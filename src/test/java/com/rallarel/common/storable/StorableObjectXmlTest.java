@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rallarel.common.syslog.SyslogForward;
+import com.rallarel.common.util.xml.Attribute;
 import com.rallarel.common.util.xml.CDATANode;
 import com.rallarel.common.util.xml.CommentNode;
 import com.rallarel.common.util.xml.Node;
 import com.rallarel.common.util.xml.ProcessingInstructionNode;
 import com.rallarel.common.util.xml.SmallXMLParser;
 import com.selnenia.dsm.services.event.EMEventObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -69,6 +73,11 @@ public class StorableObjectXmlTest
         assertEquals("logs.example", back.getHostName());
         assertEquals(3, back.getFacility());
         assertTrue(back.getStatus());
+
+        element.removeChild(element.getElementsByTagName("Status").item(0));
+        SyslogForward partial = new SyslogForward();
+        partial.setAttributes(element);
+        assertEquals("logs.example", partial.getHostName());
     }
 
     @Test
@@ -88,5 +97,6 @@ public class StorableObjectXmlTest
         assertEquals("<?xml version=\"1.0\"?>", new ProcessingInstructionNode(" xml version=\"1.0\" ").getDecoratedText());
         assertEquals("it's <\"a\"> & b", Node.decodeText(Node.encodeText("it's <\"a\"> & b")));
         assertEquals("&amp;lt;", Node.encodeText("&lt;"));
+        assertEquals(1, new HashSet<Attribute>(Arrays.asList(new Attribute("a", "1"), new Attribute("a", "2"))).size());
     }
 }

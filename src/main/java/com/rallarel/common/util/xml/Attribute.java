@@ -24,12 +24,10 @@ public class Attribute implements Comparable<Attribute> {
 
 	@Override
 	public int hashCode() {
+		// Only the name, as equals compares only the name.
 		int code = 0;
 		if (sAttribName != null)
 			code = sAttribName.hashCode();
-
-		if (sAttribValue != null)
-			code = sAttribValue.hashCode();
 
 		return code;
 	}

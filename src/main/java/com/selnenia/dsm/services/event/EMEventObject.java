@@ -4,6 +4,7 @@ import com.rallarel.common.storable.StorableAttribute;
 import com.rallarel.common.storable.StorableObject;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Event record stored through StorableObject. It has two column layouts: columns for the EMEvent
@@ -19,7 +20,7 @@ public class EMEventObject extends StorableObject
      * Seeded from the clock when the class loads and pre-incremented for each id. A start at
      * 1,700,000,000,000 ms gives a first id of 1,700,000,000,001.
      */
-    private static long globalId = System.currentTimeMillis();
+    private static final AtomicLong globalId = new AtomicLong(System.currentTimeMillis());
 	
 	/**
 	 * Attribute keys. Each index must stay unique and pair with the ATTRName of the same suffix in
@@ -138,7 +139,7 @@ public class EMEventObject extends StorableObject
      */
     public EMEventObject()
     {
-        setAttribute(ATTRIndex_GlobalId, ++globalId);
+        setAttribute(ATTRIndex_GlobalId, globalId.incrementAndGet());
     }
 
     /**
@@ -158,7 +159,7 @@ public class EMEventObject extends StorableObject
      */
     public void setGlobalId()
     {
-        setAttribute(ATTRIndex_GlobalId, ++globalId);
+        setAttribute(ATTRIndex_GlobalId, globalId.incrementAndGet());
     }
 
     public StorableAttribute[] getColumns() { return columns; }
