@@ -25,6 +25,8 @@ public class CompSocket extends CompSocketGlobal
 	private int					port		= -1;
 
 	private boolean				encryptData	= false;
+	/** A sent message finishes the GZIP stream, so the next one needs a new connection. */
+	private boolean				sent		= false;
 
 	/**
 	 * <p>Constructor for CompSocket.</p>
@@ -73,6 +75,8 @@ public class CompSocket extends CompSocketGlobal
 			}
 			catch (IOException e)
 			{
+				// The socket may be open already, when the peer's GZIP header cannot be read.
+				closeSocket ();
 				errorString = new MessageDescriptor (
 						"CommonMessageCatalog", "CompSocket_IOException", null, host,
 						Integer.toString (port), e.getMessage ());
@@ -110,6 +114,7 @@ public class CompSocket extends CompSocketGlobal
 	public boolean closeSocket ()
 	{
 		connected = false;
+		sent = false;
 		try
 		{
 			if (out != null)
@@ -169,11 +174,16 @@ public class CompSocket extends CompSocketGlobal
 	{
 		try
 		{
+			if (sent)
+			{
+				closeSocket ();
+			}
 			if (!connectToSocket ())
 			{
 				return (false);
 			}
 			sendSocketMessage (out, iMessage, encryptData);
+			sent = true;
 		}
 		catch (IOException ioe)
 		{

@@ -139,9 +139,9 @@ public abstract class CompSocketGlobal
 				}
 				else
 				{
+					errorString = new MessageDescriptor("CommonMessageCatalog", "CompSocket_ObjectNotString");
 					if (doLog ())
 					{
-						errorString = new MessageDescriptor("CommonMessageCatalog", "CompSocket_ObjectNotString");
 						log (DsmLocalizationService.get().getLocalizedString(
 								errorString, Locale.ENGLISH));
 					}
@@ -151,11 +151,11 @@ public abstract class CompSocketGlobal
 		catch (IOException e)
 		{
 			e.printStackTrace ();
+			errorString = new MessageDescriptor (
+					"CommonMessageCatalog", "CompSocket_SocketReadError", null, e.toString (),
+					iSocket.getInetAddress ().getHostName ());
 			if (doLog ())
 			{
-				errorString = new MessageDescriptor (
-						"CommonMessageCatalog", "CompSocket_SocketReadError", null, e.toString (),
-						iSocket.getInetAddress ().getHostName ());
 				log (DsmLocalizationService.get().getLocalizedString(
 						errorString, Locale.ENGLISH));
 			}
@@ -164,11 +164,11 @@ public abstract class CompSocketGlobal
 		catch (ClassNotFoundException e)
 		{
 			e.printStackTrace ();
+			errorString = new MessageDescriptor (
+					"CommonMessageCatalog", "CompSocket_SocketReadErrorNonString", null,
+					e.toString (), iSocket.getInetAddress ().getHostName ());
 			if (doLog ())
 			{
-				errorString = new MessageDescriptor (
-						"CommonMessageCatalog", "CompSocket_SocketReadErrorNonString", null,
-						e.toString (), iSocket.getInetAddress ().getHostName ());
 				log (DsmLocalizationService.get().getLocalizedString(
 						errorString, Locale.ENGLISH));
 			}

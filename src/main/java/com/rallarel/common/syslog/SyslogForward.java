@@ -108,6 +108,8 @@ public class SyslogForward extends StorableObject
          throw( new com.rallarel.common.syslog.SyslogException(message) );
       }
       
+      // A socket left from an earlier failed send is closed before it is replaced.
+      if( socket != null ) socket.close();
       try { socket = new DatagramSocket(); setAttribute(ATTRIndex_Status, true); }
       catch( java.net.SocketException ex ) { 
          ex.printStackTrace();

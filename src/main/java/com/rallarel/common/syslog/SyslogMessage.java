@@ -111,7 +111,8 @@ public class SyslogMessage
 
                 // Matches "sshd[42]: x", giving name "sshd", id 42 and message "x". A non-numeric
                 // id keeps its text but processId stays 0.
-                if( lbIdx < (rbIdx - 1) &&          // Left Bracket must preceede right bracket
+                if( lbIdx >= 0 &&                   // Left Bracket must be there
+                    lbIdx < (rbIdx - 1) &&          // Left Bracket must preceede right bracket
                     colonIdx == (rbIdx + 1) &&      // Colon must follow Right Bracket with nothing intervening
                     spaceIdx == (colonIdx + 1) )    // Space must immediatly follow colon.
                 {

@@ -44,6 +44,12 @@ public class CompSocketTest
         try
         {
             assertEquals("echo from localhost: status?", exchange(port, false, "status?"));
+            CompSocket socket = new CompSocket("127.0.0.1", port);
+            assertTrue(socket.sendToSocket("one"));
+            assertEquals("echo from localhost: one", socket.recieveFromSocket());
+            assertTrue(socket.sendToSocket("two"));
+            assertEquals("echo from localhost: two", socket.recieveFromSocket());
+            socket.closeSocket();
             server.setEncryptData(true);
             assertEquals("echo from localhost: s\u00e9cret", exchange(port, true, "s\u00e9cret"));
         }

@@ -54,6 +54,9 @@ public class SyslogTest
         assertEquals("cron", plain.getProcessName());
         assertEquals("run", plain.getMessage());
         assertTrue(plain.getTimestamp(), plain.getTimestamp().matches("[A-Z][a-z]{2} [ 123]\\d \\d\\d:\\d\\d:\\d\\d"));
+        SyslogMessage untagged = SyslogMessage.parseSyslogMessage("<13>done]: y\0");
+        assertEquals("", untagged.getProcessName());
+        assertEquals("done]: y", untagged.getMessage());
         try
         {
             SyslogMessage.parseSyslogMessage("<x1>text\0");
