@@ -98,9 +98,8 @@ public abstract class CompSocketGlobal
 	 */
 	protected String readFromSocketBuffer (GZIPInputStream iReader, Socket iSocket)
 	{
-		boolean good = true;
 		String inputString = "";//$NON-NLS-1$
-		Object object;
+		Object received;
 
 		try
 		{
@@ -118,17 +117,17 @@ public abstract class CompSocketGlobal
 					return super.resolveClass (desc);
 				}
 			};
-			object = ois.readObject ();
+			received = ois.readObject ();
 
-			if (object instanceof String)
+			if (received instanceof String)
 			{
-				inputString = (String)object;
+				inputString = (String)received;
 			}
 			else
-				if (object instanceof EncyrptString)
+				if (received instanceof EncyrptString)
 				{
 
-					EncyrptString encStr = (EncyrptString)object;
+					EncyrptString encStr = (EncyrptString)received;
 
 					if (doLog ())
 					{
@@ -174,11 +173,6 @@ public abstract class CompSocketGlobal
 			}
 			return null;
 		}
-		if (!good)
-		{
-			return (null);
-		}
-
 		if (doLog ())
 		{
 			log ("Socket Input:\n" + inputString);//$NON-NLS-1$
@@ -231,11 +225,11 @@ public abstract class CompSocketGlobal
 	/**
 	 * <p>Setter for the field <code>logListener</code>.</p>
 	 *
-	 * @param listner a {@link com.rallarel.common.logger.LoggerInterface} object.
+	 * @param listener a {@link com.rallarel.common.logger.LoggerInterface} object.
 	 */
-	public static void setLogListener (LoggerInterface listner)
+	public static void setLogListener (LoggerInterface listener)
 	{
-		logListener = listner;
+		logListener = listener;
 	}
 
 	/**
