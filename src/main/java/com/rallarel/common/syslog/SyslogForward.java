@@ -41,15 +41,15 @@ public class SyslogForward extends StorableObject
     * values.
     */
    private static final StorableAttribute columns[] =     {
-      new StorableAttribute(ATTRIndex_HostName,    "HostName",  7),
-      new StorableAttribute(ATTRIndex_SystemSN,    "SystemSN",  2),
-      new StorableAttribute(ATTRIndex_Facility,    "Facility",  2),
+      new StorableAttribute(ATTRIndex_HostName,    ATTRName_HostName,  StorableAttribute.COLAttr_VarChar32),
+      new StorableAttribute(ATTRIndex_SystemSN,    ATTRName_SystemSN,  StorableAttribute.COLAttr_UnsInt),
+      new StorableAttribute(ATTRIndex_Facility,    ATTRName_Facility,  StorableAttribute.COLAttr_UnsInt),
 
-      new StorableAttribute(ATTRIndex_Index,       "Index",     4),
-      new StorableAttribute(ATTRIndex_Status,      "Status",    14)};
+      new StorableAttribute(ATTRIndex_Index,       ATTRName_Index,     StorableAttribute.COLAttr_Long),
+      new StorableAttribute(ATTRIndex_Status,      ATTRName_Status,    StorableAttribute.COLAttr_Boolean)};
 
    @Override
-   public StorableAttribute[] getColumns() { return ((StorableAttribute[])columns.clone()); }
+   public StorableAttribute[] getColumns() { return (columns.clone()); }
    
    @Override
    public String getTableName()    { return STRINGName; }
@@ -84,10 +84,10 @@ public class SyslogForward extends StorableObject
     * This constructor does not call this(), so the superclass no-argument constructor runs instead
     * of super(STRINGName, "None"). Status starts false, so the first send initializes.
     */
-   public SyslogForward(String iHost, int iFactility, long iSysSN)
+   public SyslogForward(String iHost, int iFacility, long iSysSN)
    {
       setAttribute(ATTRIndex_HostName, iHost);
-      setAttribute(ATTRIndex_Facility, iFactility);
+      setAttribute(ATTRIndex_Facility, iFacility);
       setAttribute(ATTRIndex_SystemSN, iSysSN);
       setAttribute(ATTRIndex_Index, ++gIndex);
       setAttribute(ATTRIndex_Status, false);
@@ -105,7 +105,7 @@ public class SyslogForward extends StorableObject
       catch( java.net.UnknownHostException ex ) { 
          String message = "error locating host named '" + getHostName() + "': " + ex.getMessage();
          setAttribute(ATTRIndex_Status, false);
-         throw( new com.rallarel.common.syslog.SyslogException(message) );
+         throw( new SyslogException(message) );
       }
       
       // A socket left from an earlier failed send is closed before it is replaced.
@@ -115,7 +115,7 @@ public class SyslogForward extends StorableObject
          ex.printStackTrace();
          String message = "error creating syslog udp socket: " + ex.getMessage();         
          setAttribute(ATTRIndex_Status, false);
-         throw( new com.rallarel.common.syslog.SyslogException(message) ); 
+         throw( new SyslogException(message) ); 
       }		
    }
    
@@ -126,7 +126,6 @@ public class SyslogForward extends StorableObject
       if( !getStatus() || socket == null) intialize();
       
       int pricode = SyslogDefs.computeCode(getFacility(),iPriority);
-      Integer priObj = (Integer) pricode;
       
       // Compute the length of the send buffer from what is written: '<', the code digits, '>',
       // the message bytes and the NUL terminator.
@@ -140,8 +139,7 @@ public class SyslogForward extends StorableObject
       
       data[idx++] = (byte)'<';
       // Decimal text of the code, so 13 gives the header "<13>".
-      String strObj = Integer.toString(priObj);
-      byte[] sBytes = strObj.getBytes();
+      byte[] sBytes = Integer.toString(pricode).getBytes();
       
       System.arraycopy(sBytes, 0, data, idx, sBytes.length);
       idx += sBytes.length;

@@ -16,7 +16,7 @@ public class SyslogMessage
         private String processName = "";
         private String processIdStr = "";
 		
-		private SyslogMessage( int iFac, int iPri, String iMes, String iTS, int iPID, String iProN, String ProcIDStr )
+		private SyslogMessage( int iFac, int iPri, String iMes, String iTS, int iPID, String iProN, String iProcIdStr )
 		{
 			facility = iFac;
 			priority = iPri;
@@ -24,7 +24,7 @@ public class SyslogMessage
             timestamp = iTS;
             processId = iPID;
             processName = iProN;
-            processIdStr = ProcIDStr;
+            processIdStr = iProcIdStr;
 		}
 		
 		/**
