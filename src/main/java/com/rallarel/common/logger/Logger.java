@@ -134,9 +134,9 @@ public class Logger {
     public static final String subStrings[];
 
     static {
-        // Size 38 equals SubSystemsUtil.SUBSYSTEM_Deliminator, one past the last index. Adding a
-        // subsystem means growing both.
-        subStrings = new String[38];
+        // SubSystemsUtil.SUBSYSTEM_Deliminator is one past the last index. Adding a subsystem means
+        // growing it.
+        subStrings = new String[SubSystemsUtil.SUBSYSTEM_Deliminator];
 
         // Each entry is placed by its constant rather than by line order, so the order of these
         // lines does not matter.
