@@ -2,6 +2,7 @@ package com.rallarel.common.messagecatalog;
 
 import com.rallarel.common.util.CmlMessage;
 import com.selnenia.dsm.services.localization.DsmLocalizationCompCatalogProvider;
+import com.selnenia.dsm.services.localization.DsmLocalizationProviders;
 import com.selnenia.dsm.services.localization.DsmLocalizationService;
 
 import java.util.Locale;
@@ -213,8 +214,8 @@ public class CommonMessageCatalog extends CompMessageCatalog
                 Locale.getDefault());
         DsmLocalizationService dsmLocalizationService = DsmLocalizationService.get();
         DsmLocalizationCompCatalogProvider catalogProvider =
-                new DsmLocalizationCompCatalogProvider("CommonMessageCatalog", catalog);
-        dsmLocalizationService.registerProvider("CommonMessageCatalog", catalogProvider);
+                new DsmLocalizationCompCatalogProvider(DsmLocalizationProviders.CommonMessageCatalogId, catalog);
+        dsmLocalizationService.registerProvider(DsmLocalizationProviders.CommonMessageCatalogId, catalogProvider);
     }
 
     /**

@@ -29,7 +29,7 @@ import java.util.Set;
  */
 public abstract class CompMessageCatalog
 {
-    protected static final char PATHSEP = java.io.File.separatorChar;
+    protected static final char PATHSEP = File.separatorChar;
 
     protected static final String upOneDirectory = ".." + PATHSEP;
 
@@ -57,11 +57,11 @@ public abstract class CompMessageCatalog
 
     private String dirLocation;
 
-    private String orginalLocation;
+    private String originalLocation;
 
     private String fileName;
 
-    private String defatultFileName;
+    private String defaultFileName;
 
     private String currentFileName;
 
@@ -263,22 +263,22 @@ public abstract class CompMessageCatalog
         log("Current Locale: " + this.currentLocale.getLanguage() + ",  " + this.currentLocale.getDisplayCountry() + ", " + this.currentLocale.getCountry() + ",  " + this.currentLocale.getDisplayLanguage());
         log("Default Locale: " + this.defaultLocale.getLanguage() + ",  " + this.defaultLocale.getDisplayCountry() + ", " + this.defaultLocale.getCountry() + ",  " + this.defaultLocale.getDisplayLanguage());
 
-        this.orginalLocation = location + java.io.File.separatorChar;
-        this.dirLocation = location + java.io.File.separatorChar;
+        this.originalLocation = location + PATHSEP;
+        this.dirLocation = location + PATHSEP;
         this.fileName = name;
         // File names use only the language. With name "Msgs" and Locale.US this is
         // "Msgs_en.properties", so en_GB and en_US read the same file.
-        this.defatultFileName = name + "_" + this.defaultLocale.getLanguage() + ".properties";
+        this.defaultFileName = name + "_" + this.defaultLocale.getLanguage() + ".properties";
         this.currentFileName = name + "_" + this.currentLocale.getLanguage() + ".properties";
 
         // Retried once with "../" prepended. Nothing is added to catalogHash by a failed attempt.
         if (!loadMessages())
         {
             // Retry with the location relative to the parent directory
-            this.orginalLocation = upOneDirectory + location + java.io.File.separatorChar;
-            this.dirLocation = upOneDirectory + location + java.io.File.separatorChar;
+            this.originalLocation = upOneDirectory + location + PATHSEP;
+            this.dirLocation = upOneDirectory + location + PATHSEP;
             this.fileName = name;
-            this.defatultFileName = name + "_" + this.defaultLocale.getLanguage() + ".properties";
+            this.defaultFileName = name + "_" + this.defaultLocale.getLanguage() + ".properties";
             this.currentFileName = name + "_" + this.currentLocale.getLanguage() + ".properties";
 
             loadMessages();
@@ -298,8 +298,8 @@ public abstract class CompMessageCatalog
      */
     private boolean loadMessages()
     {
-        log("Load Messages [dirLocation: " + this.dirLocation + "] [fileName: " + this.fileName + "] [useJar: " + this.useJar + "] [defatultFileName: " + this.defatultFileName + "] [currentFileName: " + this.currentFileName + "]");
-        File locationDir = new File(this.orginalLocation);
+        log("Load Messages [dirLocation: " + this.dirLocation + "] [fileName: " + this.fileName + "] [useJar: " + this.useJar + "] [defaultFileName: " + this.defaultFileName + "] [currentFileName: " + this.currentFileName + "]");
+        File locationDir = new File(this.originalLocation);
 
         boolean retVal = false;
         if (locationDir.exists())
@@ -319,15 +319,15 @@ public abstract class CompMessageCatalog
             retVal = loadMessage(this.currentFileName);
 
             // Now try to get the default language if not already
-            if (!retVal && !this.defatultFileName.equalsIgnoreCase(this.currentFileName))
+            if (!retVal && !this.defaultFileName.equalsIgnoreCase(this.currentFileName))
             {
                 // First look in the file
                 if (locationDir.exists())
                 {
-                    this.dirLocation = this.orginalLocation;
+                    this.dirLocation = this.originalLocation;
                     this.useJar = false;
-                    log("Try to get from default file: " + this.defatultFileName);
-                    retVal = loadMessage(this.defatultFileName);
+                    log("Try to get from default file: " + this.defaultFileName);
+                    retVal = loadMessage(this.defaultFileName);
                 }
 
                 // Still need the default language, try the jar
@@ -335,8 +335,8 @@ public abstract class CompMessageCatalog
                 {
                     this.dirLocation = "";
                     this.useJar = true;
-                    log("Try to get from default jar: " + this.defatultFileName);
-                    retVal = loadMessage(this.defatultFileName);
+                    log("Try to get from default jar: " + this.defaultFileName);
+                    retVal = loadMessage(this.defaultFileName);
                 }
             }
         }
@@ -377,9 +377,9 @@ public abstract class CompMessageCatalog
                     log("Looking in jar for path [" + iMessageCatalog + "]");
 
                 // A relative name resolves against this class's package on the class path.
-                InputStream imageStream = CompMessageCatalog.class.getResourceAsStream(iMessageCatalog);
+                InputStream catalogStream = CompMessageCatalog.class.getResourceAsStream(iMessageCatalog);
 
-                if (imageStream == null)
+                if (catalogStream == null)
                 {
                     if (debug)
                         log("Unable to find resource [" + iMessageCatalog + "] in jar");
@@ -389,8 +389,8 @@ public abstract class CompMessageCatalog
                     if (debug)
                         log("Looking in jar for path [" + iMessageCatalog + "]");
 
-                    imageStream = getClass().getResourceAsStream(iMessageCatalog);
-                    if (imageStream == null)
+                    catalogStream = getClass().getResourceAsStream(iMessageCatalog);
+                    if (catalogStream == null)
                     {
                         if (debug)
                             log("Unable to find resource [" + iMessageCatalog + "] in jar");
@@ -401,11 +401,11 @@ public abstract class CompMessageCatalog
 
                 try
                 {
-                    messageProp.load(imageStream);
+                    messageProp.load(catalogStream);
                 }
                 finally
                 {
-                    imageStream.close();
+                    catalogStream.close();
                 }
 
                 if (debug)
@@ -530,7 +530,7 @@ public abstract class CompMessageCatalog
         {
             if (debug)
             {
-                log("String Not Found [NOT IN CATALOG]: " + messageId + " [dirLocation: " + this.dirLocation + "] [fileName: " + this.fileName + "] [useJar: " + this.useJar + "] [defatultFileName: " + this.defatultFileName + "] [currentFileName: " + this.currentFileName + "]");
+                log("String Not Found [NOT IN CATALOG]: " + messageId + " [dirLocation: " + this.dirLocation + "] [fileName: " + this.fileName + "] [useJar: " + this.useJar + "] [defaultFileName: " + this.defaultFileName + "] [currentFileName: " + this.currentFileName + "]");
             }
             retVal = debug ? "[NOT IN CATALOG]" : "";
             return retVal;
@@ -539,7 +539,7 @@ public abstract class CompMessageCatalog
         {
             if (debug)
             {
-                log("String Not Found [KEY NOT FOUND IN CATALOG]: " + messageId + " [dirLocation: " + this.dirLocation + "] [fileName: " + this.fileName + "] [useJar: " + this.useJar + "] [defatultFileName: " + this.defatultFileName + "] [currentFileName: " + this.currentFileName + "]");
+                log("String Not Found [KEY NOT FOUND IN CATALOG]: " + messageId + " [dirLocation: " + this.dirLocation + "] [fileName: " + this.fileName + "] [useJar: " + this.useJar + "] [defaultFileName: " + this.defaultFileName + "] [currentFileName: " + this.currentFileName + "]");
             }
             retVal = debug ? "[KEY NOT FOUND IN CATALOG]" : "";
             return retVal;
@@ -660,7 +660,7 @@ public abstract class CompMessageCatalog
         {
             if (debug)
             {
-                log("String Not Found [NOT IN CATALOG]: " + messageId + " [dirLocation: " + this.dirLocation + "] [fileName: " + this.fileName + "] [useJar: " + this.useJar + "] [defatultFileName: " + this.defatultFileName + "] [currentFileName: " + this.currentFileName + "]");
+                log("String Not Found [NOT IN CATALOG]: " + messageId + " [dirLocation: " + this.dirLocation + "] [fileName: " + this.fileName + "] [useJar: " + this.useJar + "] [defaultFileName: " + this.defaultFileName + "] [currentFileName: " + this.currentFileName + "]");
             }
             retVal = debug ? "[NOT IN CATALOG]" : "";
             return retVal;

@@ -2,6 +2,7 @@ package com.rallarel.common.messagecatalog;
 
 import com.rallarel.common.util.CmlMessage;
 import com.selnenia.dsm.services.localization.DsmLocalizationCompCatalogProvider;
+import com.selnenia.dsm.services.localization.DsmLocalizationProviders;
 import com.selnenia.dsm.services.localization.DsmLocalizationService;
 
 import java.util.Locale;
@@ -37,8 +38,8 @@ public class ScAlertMessageCatalog extends CompMessageCatalog
 			catalog.initCatalog("config.messagecatalog.ScAlertMessageCatalog", Locale.getDefault());
 			
 			// Register this catalog as a localization provider
-			DsmLocalizationService.get().registerProvider("ScAlertMessageCatalog",
-	                                                           new DsmLocalizationCompCatalogProvider("ScAlertMessageCatalog", catalog));
+			DsmLocalizationService.get().registerProvider(DsmLocalizationProviders.ScAlertMessageCatalogId,
+	                                                           new DsmLocalizationCompCatalogProvider(DsmLocalizationProviders.ScAlertMessageCatalogId, catalog));
 		}
 	}
 
