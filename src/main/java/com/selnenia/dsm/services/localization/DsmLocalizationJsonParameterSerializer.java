@@ -26,23 +26,23 @@ public class DsmLocalizationJsonParameterSerializer implements DsmLocalizationPa
 		jsonObjectMapper.registerSubtypes(new NamedType(LinkedHashMap.class, "LinkedHashMap"));
 		jsonObjectMapper.registerSubtypes(new NamedType(ArrayList.class, "ArrayList"));
 		jsonObjectMapper.registerSubtypes(new NamedType(HashMap.class, "HashMap"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.String.class, "String"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.Integer.class, "Integer"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.Long.class, "Long"));
+		jsonObjectMapper.registerSubtypes(new NamedType(String.class, "String"));
+		jsonObjectMapper.registerSubtypes(new NamedType(Integer.class, "Integer"));
+		jsonObjectMapper.registerSubtypes(new NamedType(Long.class, "Long"));
 		jsonObjectMapper.registerSubtypes(new NamedType(BigInteger.class, "BigInteger"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.Double.class, "Double"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.Boolean.class, "Boolean"));
+		jsonObjectMapper.registerSubtypes(new NamedType(Double.class, "Double"));
+		jsonObjectMapper.registerSubtypes(new NamedType(Boolean.class, "Boolean"));
 		jsonObjectMapper.registerSubtypes(new NamedType(LinkedHashMap.class, "LinkedHashMap;"));
 		jsonObjectMapper.registerSubtypes(new NamedType(ArrayList.class, "ArrayList;"));
 		jsonObjectMapper.registerSubtypes(new NamedType(HashMap.class, "HashMap;"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.String.class, "String;"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.Integer.class, "Integer;"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.Long.class, "Long;"));
+		jsonObjectMapper.registerSubtypes(new NamedType(String.class, "String;"));
+		jsonObjectMapper.registerSubtypes(new NamedType(Integer.class, "Integer;"));
+		jsonObjectMapper.registerSubtypes(new NamedType(Long.class, "Long;"));
 		jsonObjectMapper.registerSubtypes(new NamedType(BigInteger.class, "BigInteger;"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.Double.class, "Double;"));
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.Boolean.class, "Boolean;"));
+		jsonObjectMapper.registerSubtypes(new NamedType(Double.class, "Double;"));
+		jsonObjectMapper.registerSubtypes(new NamedType(Boolean.class, "Boolean;"));
 		// Object is registered only in the semicolon form.
-		jsonObjectMapper.registerSubtypes(new NamedType(java.lang.Object.class, "Object;"));
+		jsonObjectMapper.registerSubtypes(new NamedType(Object.class, "Object;"));
 	}
 	/**
 	 * Registers the type and applies its annotations as a mix-in for every Object in both
@@ -51,8 +51,8 @@ public class DsmLocalizationJsonParameterSerializer implements DsmLocalizationPa
 	 */
 	public void addJsonType(Class<?> type) {
 		jsonObjectMapper.registerSubtypes(type);
-		jsonObjectMapper.getSerializationConfig().addMixInAnnotations(java.lang.Object.class, type);
-		jsonObjectMapper.getDeserializationConfig().addMixInAnnotations(java.lang.Object.class, type);
+		jsonObjectMapper.getSerializationConfig().addMixInAnnotations(Object.class, type);
+		jsonObjectMapper.getDeserializationConfig().addMixInAnnotations(Object.class, type);
 	}
 	
 	

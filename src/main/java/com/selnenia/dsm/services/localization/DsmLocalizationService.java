@@ -99,8 +99,7 @@ public class DsmLocalizationService implements DsmLocalizationServiceInterface {
 	public Object parseParameterString(String parametersAsString) throws DsmLocalizationParameterSerializationException {
 		try {
 			// The result can be any deserialized JSON value: a map, a list, a number or a string.
-			Object paramaters = serializer.deserialize(parametersAsString, Object.class);
-			return paramaters;
+			return serializer.deserialize(parametersAsString, Object.class);
 		}
 		catch(DsmLocalizationParameterSerializationException e) {
 			e.printStackTrace();

@@ -7,8 +7,8 @@ import java.util.Locale;
  * strings.
  */
 public interface DsmLocalizationServiceInterface {
-	void registerProvider(String providedId, DsmLocalizationProviderInterface provider);
-	void unregisterProvider(String providedId, DsmLocalizationProviderInterface provider);
+	void registerProvider(String providerId, DsmLocalizationProviderInterface provider);
+	void unregisterProvider(String providerId, DsmLocalizationProviderInterface provider);
 	String getLocalizedString(MessageDescriptor msgDescriptor, Locale locale);
 	String createParameterString(Object attributes) throws DsmLocalizationParameterSerializationException;
 	Object parseParameterString(String serializedString) throws DsmLocalizationParameterSerializationException;
