@@ -21,16 +21,16 @@ class TESTLogObject extends StorableObject
     public static String DBTable = "testLogObject";
     public static StorableAttribute logColumns[] =
     {
-            new StorableAttribute( numAttributes++, "SystemSN",           2,  "NOT NULL", "", 1024 ),
-            new StorableAttribute( numAttributes++, "TimeStmp",           13, "NOT NULL", "" ),
-            new StorableAttribute( numAttributes++, "Message",            11, "" , "" ),
-            new StorableAttribute( numAttributes++, "Controller",         8 ),
-            new StorableAttribute( numAttributes++, "Subsystem",          9,  "NOT NULL", "" ),
-            new StorableAttribute( numAttributes++, "Func",               6 ),
-            new StorableAttribute( numAttributes++, "LineNumber",         10 ),
-            new StorableAttribute( numAttributes++, "Level",              2 ),
-            new StorableAttribute( numAttributes++, "TestThing",          4 ),
-            new StorableAttribute( numAttributes++, "TestText",           11 )
+            new StorableAttribute( numAttributes++, "SystemSN",           StorableAttribute.COLAttr_UnsInt,  StorableAttribute.COLNull_NotNull, StorableAttribute.ColDefaultNone, StorableAttribute.Character_PrimaryKey ),
+            new StorableAttribute( numAttributes++, "TimeStmp",           StorableAttribute.COLAttr_DateTime, StorableAttribute.COLNull_NotNull, StorableAttribute.ColDefaultNone ),
+            new StorableAttribute( numAttributes++, "Message",            StorableAttribute.COLAttr_LongVarChar, StorableAttribute.COLNull_Default, StorableAttribute.ColDefaultNone ),
+            new StorableAttribute( numAttributes++, "Controller",         StorableAttribute.COLAttr_VarChar64 ),
+            new StorableAttribute( numAttributes++, "Subsystem",          StorableAttribute.COLAttr_VarChar128,  StorableAttribute.COLNull_NotNull, StorableAttribute.ColDefaultNone ),
+            new StorableAttribute( numAttributes++, "Func",               StorableAttribute.COLAttr_VarChar16 ),
+            new StorableAttribute( numAttributes++, "LineNumber",         StorableAttribute.COLAttr_VarChar256 ),
+            new StorableAttribute( numAttributes++, "Level",              StorableAttribute.COLAttr_UnsInt ),
+            new StorableAttribute( numAttributes++, "TestThing",          StorableAttribute.COLAttr_Long ),
+            new StorableAttribute( numAttributes++, "TestText",           StorableAttribute.COLAttr_LongVarChar )
     };
 
     @Override
@@ -61,8 +61,8 @@ class TESTLogObject extends StorableObject
                                           int numRows )
     {
         StringBuilder longText = new StringBuilder();
-        // Every type 11 column gets the same text: 100 copies of one SQL line, each ending in
-        // CRLF.
+        // Every COLAttr_LongVarChar column gets the same text: 100 copies of one SQL line, each
+        // ending in CRLF.
         for( int i = 0; i < 100; i++ )
         {
             longText.append( "---- DATABASE DEBUG ----- RunUpdate with: CREATE CACHED TABLE testAlertObject " +
@@ -88,10 +88,10 @@ class TESTLogObject extends StorableObject
                 // Fill text and time attributes with matching values, all others with random ints
                 switch( attribute.getAttribute() )
                 {
-                    case 11 :
+                    case StorableAttribute.COLAttr_LongVarChar :
                         testObject.setAttribute( j, longText.toString() );
                         break;
-                    case 13 :
+                    case StorableAttribute.COLAttr_DateTime :
                         testObject.setAttribute( j, new Date( 946684800000L + ( rand.nextLong() & Long.MAX_VALUE ) % 946080000000L ) );
                         break;
                     default :
