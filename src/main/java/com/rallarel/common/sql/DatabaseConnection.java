@@ -3,6 +3,7 @@ package com.rallarel.common.sql;
 import com.rallarel.common.logger.LoggerInterface;
 import com.rallarel.common.messagecatalog.CommonMessageCatalog;
 import com.rallarel.common.net.InetAddressHelper;
+import com.rallarel.common.storable.StorableAttribute;
 import com.rallarel.common.util.RetValEnum;
 import com.selnenia.dsm.services.localization.DsmLocalizationService;
 import com.selnenia.dsm.services.localization.MessageDescriptor;
@@ -923,47 +924,47 @@ public class DatabaseConnection
     {
         switch (attribute)
         {
-        case 1:
-        case 2:
+        case StorableAttribute.COLAttr_Int:
+        case StorableAttribute.COLAttr_UnsInt:
             return "int";
 
-        case 3:
+        case StorableAttribute.COLAttr_Short:
             return "shortint";
 
-        case 4:
+        case StorableAttribute.COLAttr_Long:
             return "bigint";
 
-        case 5:
+        case StorableAttribute.COLAttr_VarChar8:
             return "varchar(8)";
 
-        case 6:
+        case StorableAttribute.COLAttr_VarChar16:
             return "varchar(16)";
 
-        case 7:
+        case StorableAttribute.COLAttr_VarChar32:
             return "varchar(32)";
 
-        case 8:
+        case StorableAttribute.COLAttr_VarChar64:
             return "varchar(64)";
 
-        case 9:
+        case StorableAttribute.COLAttr_VarChar128:
             return "varchar(128)";
 
-        case 10:
+        case StorableAttribute.COLAttr_VarChar256:
             return "varchar(255)";
 
-        case 11:
+        case StorableAttribute.COLAttr_LongVarChar:
             return "longvarchar";
 
-        case 12:
+        case StorableAttribute.COLAttr_LongByte:
             return "longbyte";
 
-        case 13:
+        case StorableAttribute.COLAttr_DateTime:
             return "DateTime";
 
-        case 14:
+        case StorableAttribute.COLAttr_Boolean:
             return "Boolean";
 
-        case 15:
+        case StorableAttribute.COLAttr_Double:
             return "float";
 
         default:

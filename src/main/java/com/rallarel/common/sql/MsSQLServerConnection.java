@@ -1,5 +1,7 @@
 package com.rallarel.common.sql;
 
+import com.rallarel.common.storable.StorableAttribute;
+
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -544,11 +546,11 @@ public class MsSQLServerConnection extends DatabaseConnection implements
 	{
 		switch (iAttribute)
 		{
-			case 11: // unlimited string
+			case StorableAttribute.COLAttr_LongVarChar: // unlimited string
 			{
 				return "ntext";
 			}
-			case 14: // boolean
+			case StorableAttribute.COLAttr_Boolean: // boolean
 			{
 				return "bit";
 			}

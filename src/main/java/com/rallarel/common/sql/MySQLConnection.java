@@ -1,5 +1,7 @@
 package com.rallarel.common.sql;
 
+import com.rallarel.common.storable.StorableAttribute;
+
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -287,11 +289,11 @@ public class MySQLConnection extends DatabaseConnection implements DatabaseConne
      */
     public boolean allowDefaultValue( int iAttribute )
     {
-        // Attribute 11 maps to MEDIUMTEXT below, and MySQL rejects a DEFAULT clause on TEXT
+        // COLAttr_LongVarChar maps to MEDIUMTEXT below, and MySQL rejects a DEFAULT clause on TEXT
         // columns.
         switch( iAttribute )
         {
-            case 11 :
+            case StorableAttribute.COLAttr_LongVarChar :
                 return( false );
             default :
                 return( super.allowDefaultValue( iAttribute ) );
@@ -302,9 +304,9 @@ public class MySQLConnection extends DatabaseConnection implements DatabaseConne
     {
         switch( iAttribute )
         {
-            case 11 :
+            case StorableAttribute.COLAttr_LongVarChar :
                 return( "MEDIUMTEXT" );
-            case 14:
+            case StorableAttribute.COLAttr_Boolean:
                 return ("tinyint");
             default :
                 return( super.storableAttributeToSQLString( iAttribute ) );

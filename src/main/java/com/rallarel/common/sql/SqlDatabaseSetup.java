@@ -192,8 +192,8 @@ public class SqlDatabaseSetup
                 //  the items are there
                 for( StorableAttribute attr : tableMap.getAttributes() )
                 {
-                    // Skip attributes flagged 0x40
-                    if ( ( attr.getCharacteristics() & 0x40L ) != 0 )
+                    // Skip Character_NoDatabase attributes
+                    if ( ( attr.getCharacteristics() & StorableAttribute.Character_NoDatabase ) != 0 )
                         continue;
 
                     DataBaseColumn column = columnHash.get( attr.getName().toLowerCase(Locale.US) );
@@ -215,7 +215,7 @@ public class SqlDatabaseSetup
                             }
 
                             // New column is part of the primary key
-                            if ( ( attr.getCharacteristics() & 0x400L ) != 0 )
+                            if ( ( attr.getCharacteristics() & StorableAttribute.Character_PrimaryKey ) != 0 )
                             {
                                 // If this is a Microsoft SQL this must get drop need a lot more work here.
                                 if ( dbConnection instanceof MsSQLServerConnection )

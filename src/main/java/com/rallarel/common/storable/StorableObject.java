@@ -121,15 +121,15 @@ public abstract class StorableObject extends CompObject {
 			return;
 		}
 		// Clearing happens after the null check, so a null ResultSet leaves earlier values intact.
-		// Every other call drops the columns that dontGet, onlyGet or bit 0x40 exclude.
+		// Every other call drops the columns that dontGet, onlyGet or Character_NoDatabase exclude.
 		attributes.clear();
 		if(columns == null){
 		    columns = getColumns();
         }
 		for (int i = 0; i < columns.length; i++){
-			// Columns with bit 0x40 are never read from or written to the database. The same test
+			// Character_NoDatabase columns are never read from or written to the database. The same test
 			// appears in every SQL builder in this class.
-			if(!((columns[i].getCharacteristics() & 0x40L) != 0)){
+			if((columns[i].getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0){
 			    // dontGet matches by column index and onlyGet matches by name, ignoring case. When
 			    // both are given, a column must pass both. A null or empty array means no
 			    // restriction.
@@ -159,10 +159,10 @@ public abstract class StorableObject extends CompObject {
 			        }
 			    }
 				try{
-				// Type 13 columns are read with getDate and end up stored as epoch milliseconds (a
+				// DateTime columns are read with getDate and end up stored as epoch milliseconds (a
 				// long) through setAttribute(Integer, Date). Example: if getDate gives 00:00:00
 				// and the timestamp gives 14:30:05, the stored value carries 14:30:05.
-				if (columns[i].getAttribute() == 13){
+				if (columns[i].getAttribute() == StorableAttribute.COLAttr_DateTime){
 					Date date = sqlResults.getDate(columns[i].getName());
 					if(date != null){
 						Calendar myCal =  new GregorianCalendar();
@@ -257,16 +257,16 @@ public abstract class StorableObject extends CompObject {
 	}
 	
 	/**
-	 * Converts text into the typed value for the column: types 1 and 2 become int, 4 and 13 become
-	 * long, 15 becomes double, 14 becomes the boolean 1 for "true" (any case) or "1" and 0 otherwise,
-	 * and anything else stays a String. Empty or unparsable numeric text stores 0, and the parse
+	 * Converts text into the typed value for the column: Int and UnsInt become int, Long and DateTime
+	 * become long, Double becomes double, Boolean becomes the boolean 1 for "true" (any case) or "1"
+	 * and 0 otherwise, and anything else stays a String. Empty or unparsable numeric text stores 0, and the parse
 	 * error is only printed.
 	 */
 	protected void setInternalAttrbute(final StorableAttribute iColumn, String iAttrStr){
 		try{
 		switch (iColumn.getAttribute()) {
-            case 1:
-            case 2:
+            case StorableAttribute.COLAttr_Int:
+            case StorableAttribute.COLAttr_UnsInt:
         	    {
         	        int value = 0;
         	        if(iAttrStr.length() > 0){
@@ -282,8 +282,8 @@ public abstract class StorableObject extends CompObject {
         	        setAttribute(iColumn.getIndex(), value);
         	    }
                 break;
-            case 4:
-            case 13:
+            case StorableAttribute.COLAttr_Long:
+            case StorableAttribute.COLAttr_DateTime:
         	    {
                     long value = 0;
                     if(iAttrStr.length() > 0){
@@ -299,7 +299,7 @@ public abstract class StorableObject extends CompObject {
         	        setAttribute(iColumn.getIndex(), value);
                 }
                 break;
-            case 15:
+            case StorableAttribute.COLAttr_Double:
                 {
                     double value = 0;
                     if(iAttrStr.length() > 0){
@@ -319,7 +319,7 @@ public abstract class StorableObject extends CompObject {
                     setAttribute(iColumn.getIndex(), value);
                 }
                 break;
-            case 14:
+            case StorableAttribute.COLAttr_Boolean:
                 setAttribute(iColumn.getIndex(), iAttrStr.equalsIgnoreCase("true") || iAttrStr.equals("1"));
                 break;
             default:
@@ -385,7 +385,7 @@ public abstract class StorableObject extends CompObject {
 	
 	/**
 	 * Each column is read from the first element named getCRName(false), and an element with no
-	 * children stores "". A column with no element keeps its value. For type 14, Yes, True, No and
+	 * children stores "". A column with no element keeps its value. For Boolean columns, Yes, True, No and
 	 * False (ignoring case) store 1 or 0, matching the Yes/No written by toXML.
 	 */
 	public void setAttributes(final Element varEle){
@@ -400,7 +400,7 @@ public abstract class StorableObject extends CompObject {
 			}else if(!eleThis.hasChildNodes()){
 				setAttribute(varColumn.getIndex(), "");
 			}else{
-				if(varColumn.getAttribute() == 14){
+				if(varColumn.getAttribute() == StorableAttribute.COLAttr_Boolean){
 					final String valueStr =eleThis.getFirstChild().getNodeValue();  
 					if(valueStr.equalsIgnoreCase("Yes") || valueStr.equalsIgnoreCase("True")){
 						setAttribute(varColumn.getIndex(), true);
@@ -425,7 +425,7 @@ public abstract class StorableObject extends CompObject {
 		final StringBuilder strBuff = new StringBuilder();
 		boolean haveone = false;
 		for (final StorableAttribute column : columns) {
-			if(!((column.getCharacteristics() & 0x40L) != 0)){
+			if((column.getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0){
 				if (haveone) {
 					strBuff.append(", ");
 				}
@@ -450,8 +450,8 @@ public abstract class StorableObject extends CompObject {
 			final StorableAttribute[] columns) {
 		final ArrayList<String> primaryKeys = new ArrayList<String>();
 		for (final StorableAttribute column : columns) {
-			if(!((column.getCharacteristics() & 0x40L) != 0)){
-				if((column.getCharacteristics() & 0x400L) != 0){
+			if((column.getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0){
+				if((column.getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0){
 					primaryKeys.add(column.getName());
 				}
 			}
@@ -485,7 +485,7 @@ public abstract class StorableObject extends CompObject {
 	
 	/**
 	 * Produces the column definitions from toDatabaseString, followed by ", PRIMARY KEY (a, b)"
-	 * when any column has bit 0x400. A default is shown only when it was requested and the
+	 * when any column has Character_PrimaryKey. A default is shown only when it was requested and the
 	 * connection allows one for that column type.
 	 */
 	public static String makeAttributeSQLString(
@@ -500,12 +500,12 @@ public abstract class StorableObject extends CompObject {
 		
 		boolean haveone = false;
 		for (final StorableAttribute column : columns ) { 
-			if(!((column.getCharacteristics() & 0x40L) != 0)){
+			if((column.getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0){
 				if (haveone) {
 					strBuff.append(", ");
 				}
 				
-				if((column.getCharacteristics() & 0x400L) != 0){
+				if((column.getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0){
 					primaryKeys.add(column.getName());
 				}
 				
@@ -535,8 +535,9 @@ public abstract class StorableObject extends CompObject {
 	}
 	
 	/**
-	 * Columns with bit 0x800 are left out only when the connection's auto-increment string is
-	 * non-empty. Columns with bit 0x40 are always left out. Example: id (0x800), name and size
+	 * Character_AutoIncrement columns are left out only when the connection's auto-increment string
+	 * is non-empty. Character_NoDatabase columns are always left out. Example: id
+	 * (Character_AutoIncrement), name and size
 	 * give "(name, size) ". The parentheses come with no leading space, because the caller appends
 	 * this straight after the table name.
 	 */
@@ -547,8 +548,8 @@ public abstract class StorableObject extends CompObject {
 		strBuff.append("(");
 		boolean haveone = false;
 		for (int i = 0; i < columns.length; i++) {
-			if (!((columns[i].getCharacteristics() & 0x40L) != 0)
-			     && !(((columns[i].getCharacteristics() & 0x800L) != 0)
+			if ((columns[i].getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0
+			     && !(((columns[i].getCharacteristics() & StorableAttribute.Character_AutoIncrement) != 0)
 		            && connection.getAutoIncrementStr().length() > 0) ) {
 				if (haveone) {
 					strBuff.append(", ");
@@ -792,7 +793,7 @@ public abstract class StorableObject extends CompObject {
         }else{
             boolean addComma = false;
             for (StorableAttribute attr : attrList) {
-                if(!((attr.getCharacteristics() & 0x40L) != 0)){
+                if((attr.getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0){
                     for (Integer dont : attributes) {
                         if(dont.intValue() == attr.getIndex().intValue()){
                             if(addComma){
@@ -806,13 +807,13 @@ public abstract class StorableObject extends CompObject {
                 }
             }
         }
-        // The WHERE clause uses every column with bit 0x400, and the key values come from this
+        // The WHERE clause uses every Character_PrimaryKey column, and the key values come from this
         // object's current attributes. The key columns must therefore be set before calling.
         sqlBuffer.append(" FROM ").append(getSQLTableName()).append(" WHERE ");
         
         boolean havekey = false;
         for (StorableAttribute attr : attrList) {
-            if((attr.getCharacteristics() & 0x400L) != 0){
+            if((attr.getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0){
                 if (havekey) {
                     sqlBuffer.append(" AND ");
                 }
@@ -831,7 +832,7 @@ public abstract class StorableObject extends CompObject {
             ps = connection.getDataConnection().prepareStatement(sqlBuffer.toString());
             int number = 0;
             for (StorableAttribute attr : attrList) {
-                if ((attr.getCharacteristics() & 0x400L) != 0) {
+                if ((attr.getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0) {
                     ps.setString(number + 1, getAttributeStringLength(connection, attr));
                     number++;
                 }
@@ -845,7 +846,7 @@ public abstract class StorableObject extends CompObject {
                     setAttributes(results, connection);
                 }else{
                     for (StorableAttribute attr : attrList) {
-                        if(!((attr.getCharacteristics() & 0x40L) != 0)){
+                        if((attr.getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0){
                             for (Integer dont : attributes) {
                                 if(dont.intValue() == attr.getIndex().intValue()){
                                     String attribute = results.getString(attr.getName());
@@ -1050,7 +1051,7 @@ public abstract class StorableObject extends CompObject {
             ) throws DatabaseException {
         final StringBuilder sqlBuffer = new StringBuilder("SELECT ");
         // A null or empty dontGetBulk gives SELECT *. Otherwise the query lists columns
-        // explicitly, leaving out 0x40 columns and excluded indexes. When no column array is
+        // explicitly, leaving out Character_NoDatabase columns and excluded indexes. When no column array is
         // passed, one throwaway instance of apiType is created just to read its columns.
         if (dontGetBulk == null  || dontGetBulk.length == 0) {
             sqlBuffer.append("*");
@@ -1069,7 +1070,7 @@ public abstract class StorableObject extends CompObject {
                 }
             }
             for (StorableAttribute attr : attrList) {
-                if(!((attr.getCharacteristics() & 0x40L) != 0)){
+                if((attr.getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0){
                     boolean show = true;
                     for (Integer dont : dontGetBulk) {
                         if(dont.intValue() == attr.getIndex().intValue()){
@@ -1300,7 +1301,7 @@ public abstract class StorableObject extends CompObject {
 	}
 	
 	/**
-	 * The element is named after getSQLTableName, while toXMLString uses getTableName. Type 14
+	 * The element is named after getSQLTableName, while toXMLString uses getTableName. Boolean
 	 * values are written as Yes or No.
 	 */
 	public Element toXML(Document varDom){
@@ -1313,7 +1314,7 @@ public abstract class StorableObject extends CompObject {
 		for(int i = 0; i < columns.length; i++){
 			varThis = varDom.createElement(columns[i].getCRName(false));
 			varThisVal = varDom.createTextNode(getAttributeString(columns[i].getIndex()));
-			if(columns[i].getAttribute() == 14) {
+			if(columns[i].getAttribute() == StorableAttribute.COLAttr_Boolean) {
 				varThisVal = varDom.createTextNode((getAttributeBoolean(columns[i].getIndex()))?"Yes":"No");
 			}
 			varThis.appendChild(varThisVal);
@@ -1479,7 +1480,7 @@ public abstract class StorableObject extends CompObject {
 
 	/**
 	 * A stored Boolean is returned as is. Anything else goes through getAttributeInt, so a non-zero
-	 * number reads as true. Type 14 text such as "true" is turned into 1 or 0 when it is read in.
+	 * number reads as true. Boolean text such as "true" is turned into 1 or 0 when it is read in.
 	 */
 	public boolean getAttributeBoolean(final Integer iAttrIndex){
         final Object attrVal = attributes.get(iAttrIndex);
@@ -1812,51 +1813,52 @@ public abstract class StorableObject extends CompObject {
 	}
 	
 	/**
-	 * Produces the text bound for a column. For types 1, 2, 4, 12 and 15, and any other column
-	 * whose isNumber() is true, blank text becomes "0". Types 5 to 10 are cut to 8, 16, 32, 64,
-	 * 128 and 255 characters; for example, a 40-character type 7 value is sent as its first 32.
+	 * Produces the text bound for a column. For Int, UnsInt, Long, LongByte and Double, and any
+	 * other column whose isNumber() is true, blank text becomes "0". VarChar8 to VarChar256 are cut
+	 * to 8, 16, 32, 64, 128 and 255 characters; for example, a 40-character VarChar32 value is sent
+	 * as its first 32.
 	 */
 	private String getAttributeStringLength(
             final DatabaseConnectionInterface connection,
             final StorableAttribute iAttribute){
 	    String str = getAttributeString(iAttribute.getIndex());
 		switch (iAttribute.getAttribute()) {
-            case 1:
-            case 2:
-            case 4:
-            case 12:
-            case 15:
+            case StorableAttribute.COLAttr_Int:
+            case StorableAttribute.COLAttr_UnsInt:
+            case StorableAttribute.COLAttr_Long:
+            case StorableAttribute.COLAttr_LongByte:
+            case StorableAttribute.COLAttr_Double:
                 if(str.trim().length() == 0){
                     str = "0";
                 }
                 break;
-            case 5 :
+            case StorableAttribute.COLAttr_VarChar8 :
                 str = str.length() > 8 ? str.substring(0, 8): str;
                 break;
-            case 6 :
+            case StorableAttribute.COLAttr_VarChar16 :
                 str = str.length() > 16 ? str.substring(0, 16): str;
                 break;
-            case 7 :
+            case StorableAttribute.COLAttr_VarChar32 :
                 str = str.length() > 32 ? str.substring(0, 32): str;
                 break;
-            case 8 :
+            case StorableAttribute.COLAttr_VarChar64 :
                 str = str.length() > 64 ? str.substring(0, 64): str;
                 break;
-            case 9 :
+            case StorableAttribute.COLAttr_VarChar128 :
                 str = str.length() > 128 ? str.substring(0, 128): str;
                 break;
-            case 10 :
+            case StorableAttribute.COLAttr_VarChar256 :
                 str = str.length() > 255 ? str.substring(0, 255): str;
                 break;
-            // Type 13 goes through getAttributeDate, so a missing or blank value is written as the
+            // DateTime goes through getAttributeDate, so a missing or blank value is written as the
             // current time.
-            case 13 :
+            case StorableAttribute.COLAttr_DateTime :
                 SimpleDateFormat dateFormat = connection.getDateFormat(); 
                 str = dateFormat.format(getAttributeDate(iAttribute.getIndex()));
                 break;
             // For numeric-boolean connections, blank becomes "0". Otherwise only "1" becomes
             // "true", and every other value, including "true", becomes "false".
-            case 14 :
+            case StorableAttribute.COLAttr_Boolean :
                 if(connection.isBooleanNumber()){
                     if(str.trim().length() == 0){
                         str = "0";
@@ -1875,7 +1877,7 @@ public abstract class StorableObject extends CompObject {
 	}
 	
 	/**
-	 * Deletes the row matched by all 0x400 columns. It returns false with errorString set when not
+	 * Deletes the row matched by all Character_PrimaryKey columns. It returns false with errorString set when not
 	 * connected, when no key column exists, or when the SQL fails, and it never throws.
 	 */
 	public boolean deleteFromDatabase(final DatabaseConnectionInterface connection) {
@@ -1892,7 +1894,7 @@ public abstract class StorableObject extends CompObject {
 		final StorableAttribute[] columns = getColumns();
 		boolean havekey = false;
 		for (int i = 0; i < columns.length; i++) {
-			if ((columns[i].getCharacteristics() & 0x400L) != 0) {
+			if ((columns[i].getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0) {
 				if (havekey) {
 					sqlBuffer.append(" AND ");
 				}
@@ -1910,7 +1912,7 @@ public abstract class StorableObject extends CompObject {
 			ps = connection.getDataConnection().prepareStatement(sqlBuffer.toString());
 			int number =0;
 			for (int i = 0; i < columns.length; i++) {
-				if ((columns[i].getCharacteristics() & 0x400L) != 0) {
+				if ((columns[i].getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0) {
 				
 					ps.setString(number+1, getAttributeStringLength(connection, columns[i]));
 					number++;
@@ -1948,7 +1950,7 @@ public abstract class StorableObject extends CompObject {
 		final StorableAttribute[] columns = getColumns();
 		boolean havekey = false;
 		for (int i = 0; i < columns.length; i++) {
-			if ((columns[i].getCharacteristics() & 0x400L) != 0) {
+			if ((columns[i].getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0) {
 				if (havekey) {
 					sqlBuffer.append(" AND ");
 				}
@@ -1968,7 +1970,7 @@ public abstract class StorableObject extends CompObject {
 			ps = connection.getDataConnection().prepareStatement(sqlBuffer.toString());
 			int number = 0;
 			for (int i = 0; i < columns.length; i++) {
-				if ((columns[i].getCharacteristics() & 0x400L) != 0) {
+				if ((columns[i].getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0) {
 					ps.setString(number +1, getAttributeStringLength(connection, columns[i]));
 					number++;
 				}
@@ -2018,8 +2020,8 @@ public abstract class StorableObject extends CompObject {
 		final StringBuilder whereClause = new StringBuilder(" WHERE ");
 		boolean havekey = false;
 		for (int i = 0; i < columns.length; i++) {
-			if (!((columns[i].getCharacteristics() & 0x40L) != 0)){
-				if ((columns[i].getCharacteristics() & 0x400L) != 0) {
+			if ((columns[i].getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0){
+				if ((columns[i].getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0) {
 					if (havekey) {
 						whereClause.append(" AND ");
 					}
@@ -2050,8 +2052,8 @@ public abstract class StorableObject extends CompObject {
 			// WHERE clause after them. This must match the order in which the SQL was assembled
 			// above, or values land in the wrong columns.
 			for (int i = 0; i < columns.length; i++) {
-				if (!((columns[i].getCharacteristics() & 0x40L) != 0)
-						&& !((columns[i].getCharacteristics() & 0x400L) != 0)) {
+				if ((columns[i].getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0
+						&& (columns[i].getCharacteristics() & StorableAttribute.Character_PrimaryKey) == 0) {
 					    ps.setString(number +1, getAttributeStringLength(connection, columns[i]));
 					number++;
 				}
@@ -2061,7 +2063,7 @@ public abstract class StorableObject extends CompObject {
 			// Example: key id plus columns name and size give "UPDATE T SET name = ?, size = ?
 			// WHERE id = ?", bound as name, size, id.
 			for (int i = 0; i < columns.length; i++) {
-				if ((columns[i].getCharacteristics() & 0x400L) != 0) {
+				if ((columns[i].getCharacteristics() & StorableAttribute.Character_PrimaryKey) != 0) {
 				ps.setString(number+1, getAttributeStringLength(connection, columns[i]));
 				number++;
 				}
@@ -2116,8 +2118,8 @@ public abstract class StorableObject extends CompObject {
 				int number =  1;
 				final StorableAttribute[] columns = storeObj.getColumns();
 				for (int i = 0; i < columns.length; i++) {
-					if (!((columns[i].getCharacteristics() & 0x40L) != 0)
-					       && !(((columns[i].getCharacteristics() & 0x800L) != 0)
+					if ((columns[i].getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0
+					       && !(((columns[i].getCharacteristics() & StorableAttribute.Character_AutoIncrement) != 0)
 					            && connection.getAutoIncrementStr().length() > 0) ) {
 					    ps.setString(number, storeObj.getAttributeStringLength(connection, columns[i]));
 						number++;
@@ -2189,8 +2191,8 @@ public abstract class StorableObject extends CompObject {
                 
                 number = 0;
                 for (int i = 0; i < columns.length; i++) {
-                    if (!((columns[i].getCharacteristics() & 0x40L) != 0)
-                           && !(((columns[i].getCharacteristics() & 0x800L) != 0)
+                    if ((columns[i].getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0
+                           && !(((columns[i].getCharacteristics() & StorableAttribute.Character_AutoIncrement) != 0)
                                 && connection.getAutoIncrementStr().length() > 0) ) {
                     	// The counter is raised before binding because JDBC parameter indexes
                     	// start at 1.
@@ -2248,13 +2250,13 @@ public abstract class StorableObject extends CompObject {
 		sqlBuffer.append(tableName);
 		// The column list comes from getColumns() through getValuesSQLString, while the
 		// placeholders below come from the columns argument, so both must yield the same number of
-		// columns. Example: with an auto-increment string set and columns id (0x800), name and
-		// size, the result is "INSERT INTO T(name, size)  VALUES (?, ?) ".
+		// columns. Example: with an auto-increment string set and columns id
+		// (Character_AutoIncrement), name and size, the result is "INSERT INTO T(name, size)  VALUES (?, ?) ".
 		sqlBuffer.append(getValuesSQLString(connection)).append(" VALUES (");
 		boolean haveone = false;
 		for (int i = 0; i < columns.length; i++) {
-			if(!((columns[i].getCharacteristics() & 0x40L) != 0)
-			       && !(((columns[i].getCharacteristics() & 0x800L) != 0)
+			if((columns[i].getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0
+			       && !(((columns[i].getCharacteristics() & StorableAttribute.Character_AutoIncrement) != 0)
 			            && connection.getAutoIncrementStr().length() > 0) ) {
 				if (haveone) {
 					sqlBuffer.append(", ");
@@ -2546,9 +2548,9 @@ public abstract class StorableObject extends CompObject {
 		addCompAttToArrayList(iAttributes, iAttrIndex, -1, iList);
 	}
 	public static void addCompAttToArrayList(final StorableAttribute[] iAttributes, final Integer iAttrIndex, final int tableType, final ArrayList<CompAttr> iList){
-		final StorableAttribute object = getAttribute(iAttributes, iAttrIndex);
-		if(object != null){
-			addCompAttToArrayList(object, tableType, iList);
+		final StorableAttribute attribute = getAttribute(iAttributes, iAttrIndex);
+		if(attribute != null){
+			addCompAttToArrayList(attribute, tableType, iList);
 		}
 	}
 	
