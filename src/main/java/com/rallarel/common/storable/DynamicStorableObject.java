@@ -65,6 +65,6 @@ public class DynamicStorableObject extends StorableObject
       columnList.add(attr);
    } 
    
-   public void setTableName(String n)
-   { name = n;}
+   public void setTableName(String iName)
+   { name = iName;}
 }

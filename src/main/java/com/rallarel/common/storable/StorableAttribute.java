@@ -172,7 +172,7 @@ public class StorableAttribute
             || this.attribute == COLAttr_Boolean)
       {
     	 if(this.defaultVal == null || this.defaultVal.length() == 0)
-    	 {this.defaultVal = StorableAttribute.ColDefaultInt;}
+    	 {this.defaultVal = ColDefaultInt;}
     	 this.isNumber = true;
       }
       if(this.attribute == COLAttr_Double)
@@ -184,10 +184,10 @@ public class StorableAttribute
    }
 
     //This is used for creating the actual database table from the date attributes.
-   public String toDatabaseString(String iAttruteStr, boolean iShowNullStr, boolean iShowDefaultStr, String iAutoIncStr)
+   public String toDatabaseString(String iAttributeStr, boolean iShowNullStr, boolean iShowDefaultStr, String iAutoIncStr)
    {
       StringBuilder strBuff = new StringBuilder(name);
-      strBuff.append(' ').append(iAttruteStr);
+      strBuff.append(' ').append(iAttributeStr);
       if(iShowNullStr && nullVal != null && nullVal.length() != 0)
       {strBuff.append(' ').append(nullVal);}
       // The auto-increment text replaces the default clause, so the two are never emitted
@@ -203,16 +203,16 @@ public class StorableAttribute
             switch (attribute)
             {
                case COLAttr_UnsInt:
-               case StorableAttribute.COLAttr_Long:
-               case StorableAttribute.COLAttr_Boolean:
+               case COLAttr_Long:
+               case COLAttr_Boolean:
                  strBuff.append(" DEFAULT 0");
                  break;
-               case StorableAttribute.COLAttr_VarChar8:
-               case StorableAttribute.COLAttr_VarChar16:
-               case StorableAttribute.COLAttr_VarChar32:
-               case StorableAttribute.COLAttr_VarChar64:
-               case StorableAttribute.COLAttr_VarChar128:
-               case StorableAttribute.COLAttr_VarChar256:
+               case COLAttr_VarChar8:
+               case COLAttr_VarChar16:
+               case COLAttr_VarChar32:
+               case COLAttr_VarChar64:
+               case COLAttr_VarChar128:
+               case COLAttr_VarChar256:
                  strBuff.append(" DEFAULT ''");
                  break;
                default:
@@ -362,8 +362,7 @@ public class StorableAttribute
     */
    public String getCRName(boolean iUseHeader)
    {
-      String retStr = null;
-      retStr = (crName !=null)?crName:((iUseHeader)?(getHeaderName()):(getName()));
+      String retStr = (crName !=null)?crName:((iUseHeader)?(getHeaderName()):(getName()));
       retStr = retStr.replaceAll("%", "Per").replaceAll(" ", "_").replaceAll("/", "").replace("*", "");
       return retStr;
    }
