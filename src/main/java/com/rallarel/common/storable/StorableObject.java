@@ -2575,7 +2575,7 @@ public abstract class StorableObject extends CompObject {
 	
 	/**
 	 * A tableType of -1 means no filter. Any other value requires at least one bit in common with
-	 * the column's characteristics. The type passed to CompAttr is always 0.
+	 * the column's characteristics. The type passed to CompAttr is always TYPE_DEFAULT.
 	 */
 	public static CompAttr getCompAttr(final StorableAttribute iAttr, final int tableType){
 		if(iAttr == null){
@@ -2588,11 +2588,9 @@ public abstract class StorableObject extends CompObject {
 			}
 		}
 		
-		int type = 0;
-		
 		return new CompAttr( iAttr.getHeaderName(), iAttr.getIndex().intValue(), 
 		    iAttr.getTableLength(), 
 		    iAttr.getTableAllignment(), iAttr.getStringLength(),
-		        type);
+		        CompAttr.TYPE_DEFAULT);
 	}
 }
