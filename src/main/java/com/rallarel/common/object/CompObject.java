@@ -106,8 +106,7 @@ public abstract class CompObject
 	 */
 	public <T extends CompObject> int compareTo (T iToCompare)
 	{
-		int returnInt = 0;
-		return returnInt;
+		return 0;
 	}
 
 }
