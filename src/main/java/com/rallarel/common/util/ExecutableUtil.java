@@ -17,7 +17,7 @@ public class ExecutableUtil
      * Collects stderr lines and exception messages. It is never cleared, so it spans every run of
      * this instance.
      */
-    private final StringBuilder errorStrr = new StringBuilder();
+    private final StringBuilder errorBuffer = new StringBuilder();
     private final String exeName;
     private String[] arguments;
     private boolean waitFor = true;
@@ -91,7 +91,7 @@ public class ExecutableUtil
         InputStream elsOut = null;
         InputStreamReader er = null;
         BufferedReader ein = null;
-        // Built before the try so the catch blocks can name the command in errorStrr.
+        // Built before the try so the catch blocks can name the command in errorBuffer.
         String fullExe = exeName
                 + ((arguments == null || arguments.length == 0) ? "" : " " + arrayAsString(arguments));
         try
@@ -176,11 +176,11 @@ public class ExecutableUtil
                             // Error lines are joined with CRLF and get no trailing separator. Each
                             // is also copied into outputBuffer, so the log shows stdout then
                             // stderr for each pass.
-                            if (errorStrr.length() != 0)
+                            if (errorBuffer.length() != 0)
                             {
-                                errorStrr.append("\r\n");
+                                errorBuffer.append("\r\n");
                             }
-                            errorStrr.append(line);
+                            errorBuffer.append(line);
                             outputBuffer
                                     .append(line)
                                     .append("\r\n");
@@ -211,11 +211,11 @@ public class ExecutableUtil
                 {
                     if ((line = ein.readLine()) != null)
                     {
-                        if (errorStrr.length() != 0)
+                        if (errorBuffer.length() != 0)
                         {
-                            errorStrr.append("\r\n");
+                            errorBuffer.append("\r\n");
                         }
-                        errorStrr.append(line);
+                        errorBuffer.append(line);
                         outputBuffer
                                 .append(line)
                                 .append("\r\n");
@@ -235,11 +235,11 @@ public class ExecutableUtil
             }
         } catch (IOException ioe)
         {
-            errorStrr.append("IOException running Exe '" + fullExe + "': " + ioe.toString());
+            errorBuffer.append("IOException running Exe '" + fullExe + "': " + ioe.toString());
             return -2; // Internal Error
         } catch (Exception ex)
         {
-            errorStrr.append("Exception running Exe '" + fullExe + "': " + ex.toString());
+            errorBuffer.append("Exception running Exe '" + fullExe + "': " + ex.toString());
             return -3; // Another Error
         } finally
         {
@@ -329,7 +329,7 @@ public class ExecutableUtil
 
     public String getErrorStr()
     {
-        return errorStrr.toString();
+        return errorBuffer.toString();
     }
 
     public String getExeName()
