@@ -631,12 +631,12 @@ public class Util {
 		return myBuffer.toString();
 	}
 	
-	public static String[] splitString(String value, char seperator) {
+	public static String[] splitString(String value, char separator) {
 		List<String> outVector = new ArrayList<String>();
 		StringBuilder temp = new StringBuilder();
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);
-			if (c == seperator) {
+			if (c == separator) {
 				outVector.add(temp.toString());
 				temp = new StringBuilder();
 			} else {
@@ -654,13 +654,13 @@ public class Util {
 		return split;
 	}
 	
-	public static String[] splitString(String value, char seperator, int maxNum) {
+	public static String[] splitString(String value, char separator, int maxNum) {
 		List<String> outVector = new ArrayList<String>();
 		StringBuilder temp = new StringBuilder();
 		int number = 1;
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);
-			if (c == seperator && number < maxNum) {
+			if (c == separator && number < maxNum) {
 				outVector.add(temp.toString());
 				temp = new StringBuilder();
 				number++;
@@ -681,15 +681,15 @@ public class Util {
 	/**
 	 * This method takes a single string and splits it on certain characters
 	 * @param value	The string to split
-	 * @param seperator	The characters that should be used to seperate the string
+	 * @param separator	The characters that should be used to separate the string
 	 * @return		A vector of the string components
 	 */
-	public static Vector<String> splitString(String value, String seperator) {
+	public static Vector<String> splitString(String value, String separator) {
 		Vector<String> outVector = new Vector<String>();
 		StringBuilder temp = new StringBuilder();
 		for (int i = 0; i < value.length(); i++) {
 			String c = value.substring(i, i + 1);
-			if (c.equals(seperator)) {
+			if (c.equals(separator)) {
 				outVector.add(temp.toString());
 				temp = new StringBuilder();
 			} else {
@@ -703,16 +703,16 @@ public class Util {
 	/**
 	 * This method takes a single string and splits it on a certain character
 	 * @param value	The string to split
-	 * @param seperator	The character that should be used to split the string
+	 * @param separator	The character that should be used to split the string
 	 * @param convertToSpace Sets out whatever should be replaced with a space
 	 * @return		A vector of the string components
 	 */
-	public static Vector<String> splitString(String value, String seperator, String convertToSpace) {
+	public static Vector<String> splitString(String value, String separator, String convertToSpace) {
 		Vector<String> outVector = new Vector<String>();
 		StringBuilder temp = new StringBuilder();
 		for (int i = 0; i < value.length(); i++) {
 			String c = value.substring(i, i + 1);
-			if (c.equals(seperator)) {
+			if (c.equals(separator)) {
 				outVector.add(temp.toString().replaceAll(convertToSpace, " "));
 				temp = new StringBuilder();
 			} else {
@@ -883,8 +883,8 @@ public class Util {
 				}
 				return x509;
 			}
-			public void checkClientTrusted(X509Certificate[] certs, String x){}
-			public void checkServerTrusted(X509Certificate[] certs, String x){}
+			public void checkClientTrusted(X509Certificate[] certs, String authType){}
+			public void checkServerTrusted(X509Certificate[] certs, String authType){}
 		}};
 		try {
 			try {
@@ -901,13 +901,13 @@ public class Util {
 			
 		}
 		HttpsURLConnection.setDefaultHostnameVerifier( new HostnameVerifier(){
-			public boolean verify(String urlHostname, SSLSession certHostname){
+			public boolean verify(String urlHostname, SSLSession session){
 				return true;
 			}
 		});
 	}
 	
-	public static String getEnvVar ( String varible ){
+	public static String getEnvVar ( String variable ){
 		String message = "";
 		Properties envVars = null;
 		
@@ -922,7 +922,7 @@ public class Util {
 			return null;
 		}
 		
-		return envVars.getProperty(varible);
+		return envVars.getProperty(variable);
 	}
 	
 	public static Properties getEnvVars() throws IOException{
