@@ -61,7 +61,7 @@ public class CmlMessage {
 		if (catalog != null) {
 			if (exception != null) {
 				return catalog.getMessageById(locale, messageId,
-						((Throwable) exception).getLocalizedMessage());
+						exception.getLocalizedMessage());
 			} else {
 				return catalog.getMessageById(locale, messageId, attrList);
 			}
@@ -82,7 +82,7 @@ public class CmlMessage {
 		if (catalog != null) {
 			if (exception != null) {
 				return catalog.getMessageById(locale, messageId,
-						((Throwable) exception).getLocalizedMessage());
+						exception.getLocalizedMessage());
 			} else {
 				return catalog.getMessageById(locale, messageId, attrList);
 			}
@@ -99,7 +99,7 @@ public class CmlMessage {
 		if (catalog != null) {
 			if (exception != null) {
 				return catalog.getMessageById(Locale.ENGLISH, messageId,
-						((Throwable) exception).getMessage());
+						exception.getMessage());
 			} else {
 				return catalog.getMessageById(Locale.ENGLISH, messageId,
 						attrList);
@@ -122,8 +122,7 @@ public class CmlMessage {
 		String[] parts = locale.split("_");
 		String language = parts.length > 0 ? parts[0] : "";
 		String country = parts.length > 1 ? parts[1] : "";
-		Locale dcLocale = new Locale(language, country);
-		return dcLocale;
+		return new Locale(language, country);
 	}
 
 }

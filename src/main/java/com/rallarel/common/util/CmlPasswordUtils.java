@@ -22,7 +22,7 @@ public class CmlPasswordUtils {
         if (pw.length() < minPasswordLength) {
             retMsg = CommonMessageCatalog.getCmlMessage("PwTooShort",minPasswordLength);
         } else if (pw.length() > maxPasswordLength) {
-            retMsg = CommonMessageCatalog.getCmlMessage("PwTooLong",(maxPasswordLength));
+            retMsg = CommonMessageCatalog.getCmlMessage("PwTooLong",maxPasswordLength);
         }
         if ((retMsg == null) && enforceWinLikeComplexity) {
             retMsg = checkWinLikeComplexity(un, udn, pw);

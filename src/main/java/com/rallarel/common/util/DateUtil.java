@@ -22,9 +22,9 @@ public class DateUtil {
 	 * These fixed US-locale layouts use a 24-hour clock. The Crystal format drops seconds, and the
 	 * no-time format drops the whole time part.
 	 */
-	private static final SimpleDateFormat gLocalDataFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", java.util.Locale.US);
-	private static final SimpleDateFormat gCrystalDataFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm", java.util.Locale.US);
-	private static final SimpleDateFormat gNoTimeDataFormat = new SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US);
+	private static final SimpleDateFormat gLocalDataFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
+	private static final SimpleDateFormat gCrystalDataFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US);
+	private static final SimpleDateFormat gNoTimeDataFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
 	/**
 	 * This will return a date string in the format of mm/dd/yy [12 hr clock]
