@@ -49,7 +49,7 @@ public class LicenseXmlUtil
               NodeList productNameList = entries.item(0).getChildNodes().item(i).getChildNodes();
               for (int count = 0; count < productNameList.getLength(); count++) {
                 Node productName = productNameList.item(count);
-                if (productName.getNodeType() == 1)
+                if (productName.getNodeType() == Node.ELEMENT_NODE)
                 {
                   // A name like "title_de" matches when the default language is "de", with Locale
                   // normalizing the suffix's case. Names without an underscore are skipped.
