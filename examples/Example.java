@@ -15,7 +15,7 @@ public class Example
     public static class Volume extends StorableObject
     {
         static final StorableAttribute[] columns = {
-                new StorableAttribute(0, "Name", StorableAttribute.COLAttr_VarChar64, "NOT NULL", "", StorableAttribute.Character_PrimaryKey),
+                new StorableAttribute(0, "Name", StorableAttribute.COLAttr_VarChar64, StorableAttribute.COLNull_NotNull, StorableAttribute.ColDefaultNone, StorableAttribute.Character_PrimaryKey),
                 new StorableAttribute(1, "SizeGB", StorableAttribute.COLAttr_Int) };
 
         public StorableAttribute[] getColumns() { return columns; }
