@@ -32,22 +32,19 @@ public class StorableObjectComparator implements Comparator<StorableObject>, Ser
    @Override
    public int compare(StorableObject iObject1, StorableObject iObject2)
    {
-      StorableObject mt1 = iObject1;
-      StorableObject mt2 = iObject2;
-      
       int result = 0;
       
-      if (mt1 == null && mt2 == null)
+      if (iObject1 == null && iObject2 == null)
       { 
          return 0;
       }     
-      // With mt1 null and mt2 not null, the else branch below still runs; its exception is
-      // swallowed and the -1 stands.
-      if (mt1 == null)
+      // With iObject1 null and iObject2 not null, the else branch below still runs; its exception
+      // is swallowed and the -1 stands.
+      if (iObject1 == null)
       {
          result = -1;
       }
-      if (mt2 == null)
+      if (iObject2 == null)
       {
          result = 1;
       }
@@ -56,8 +53,8 @@ public class StorableObjectComparator implements Comparator<StorableObject>, Ser
          try
          {
             //These list need to be the same.
-            Comparable value1 = mt1.getAttribute(sortIndex.intValue(), true);
-            Comparable value2 = mt2.getAttribute(sortIndex.intValue(), true);
+            Comparable value1 = iObject1.getAttribute(sortIndex.intValue(), true);
+            Comparable value2 = iObject2.getAttribute(sortIndex.intValue(), true);
 
 
             if (value1 instanceof String && value2 instanceof String)
@@ -80,8 +77,8 @@ public class StorableObjectComparator implements Comparator<StorableObject>, Ser
         try
         {
            //These list need to be the same.
-           Comparable value1 = mt1.getAttribute(sortIndex2.intValue(), true);
-           Comparable value2 = mt2.getAttribute(sortIndex2.intValue(), true);
+           Comparable value1 = iObject1.getAttribute(sortIndex2.intValue(), true);
+           Comparable value2 = iObject2.getAttribute(sortIndex2.intValue(), true);
 
 
            if (value1 instanceof String && value2 instanceof String)
