@@ -1485,8 +1485,7 @@ public abstract class StorableObject extends CompObject {
 	public boolean getAttributeBoolean(final Integer iAttrIndex){
         final Object attrVal = attributes.get(iAttrIndex);
         if (attrVal instanceof Boolean) {
-            final Boolean boolAttr = (Boolean) attrVal;
-            return boolAttr;
+            return (Boolean) attrVal;
         }
         
 		return getAttributeInt(iAttrIndex) != 0;
@@ -2140,8 +2139,7 @@ public abstract class StorableObject extends CompObject {
 			
 			// A lock wait timeout rolls the batch back, so nothing was stored.
 			if("Lock wait timeout exceeded; try restarting transaction".equals(sqle.getMessage())){
-				boolean retVal = false;
-				return retVal;
+				return false;
 			
 			}
 			
@@ -2266,8 +2264,7 @@ public abstract class StorableObject extends CompObject {
 			}
 		}
 		sqlBuffer.append(") ");
-		final String sqlStr = sqlBuffer.toString();
-		return sqlStr;
+		return sqlBuffer.toString();
 	}
 
 	/**
