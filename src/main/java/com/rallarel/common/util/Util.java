@@ -458,8 +458,7 @@ public class Util {
 		}
         SimpleDateFormat myFormatter = new SimpleDateFormat(format, Locale.US);
         try {
-            Date parsed = myFormatter.parse(date);
-            return parsed;
+            return myFormatter.parse(date);
         } catch (Exception e) {
 			return null;
         }
@@ -1742,8 +1741,7 @@ public class Util {
 	}
 
 	public static boolean isValuePresent(long mask, long value) {
-	    boolean result = (mask & value) == value;
-	    return result;
+	    return (mask & value) == value;
 	}
 	public static String toLZ(int i, int len) {
 		String s = Integer.toString(i);
@@ -1926,8 +1924,7 @@ public class Util {
 	private static Pattern filePathPattern = Pattern.compile(filePathRegExpression);
 	
 	public static boolean validateFilePath(String str){
-        boolean retVal = Util.filePathPattern.matcher(str).find();
-        return retVal;
+        return Util.filePathPattern.matcher(str).find();
 	}
 	
 	public static <T> T as (Class<T> clazz, Object o){
@@ -2002,8 +1999,7 @@ public class Util {
 	public static String fileToBase64(String fileName) throws Exception {
 		File file = new File(fileName);
 		byte[] bytes = loadFile(file);
-        String encoded = DatatypeConverter.printBase64Binary(bytes);
-        return encoded;
+        return DatatypeConverter.printBase64Binary(bytes);
 	}
 
 	public static byte[] loadFile(File file) throws CmlException, IOException {
