@@ -127,8 +127,8 @@ public abstract class StorableObject extends CompObject {
 		    columns = getColumns();
         }
 		for (int i = 0; i < columns.length; i++){
-			// Character_NoDatabase columns are never read from or written to the database. The same test
-			// appears in every SQL builder in this class.
+			// Character_NoDatabase columns are never read from or written to the database. The same
+			// test appears in every SQL builder in this class.
 			if((columns[i].getCharacteristics() & StorableAttribute.Character_NoDatabase) == 0){
 			    // dontGet matches by column index and onlyGet matches by name, ignoring case. When
 			    // both are given, a column must pass both. A null or empty array means no
@@ -259,8 +259,8 @@ public abstract class StorableObject extends CompObject {
 	/**
 	 * Converts text into the typed value for the column: Int and UnsInt become int, Long and DateTime
 	 * become long, Double becomes double, Boolean becomes the boolean 1 for "true" (any case) or "1"
-	 * and 0 otherwise, and anything else stays a String. Empty or unparsable numeric text stores 0, and the parse
-	 * error is only printed.
+	 * and 0 otherwise, and anything else stays a String. Empty or unparsable numeric text stores 0,
+	 * and the parse error is only printed.
 	 */
 	protected void setInternalAttrbute(final StorableAttribute iColumn, String iAttrStr){
 		try{
@@ -385,8 +385,8 @@ public abstract class StorableObject extends CompObject {
 	
 	/**
 	 * Each column is read from the first element named getCRName(false), and an element with no
-	 * children stores "". A column with no element keeps its value. For Boolean columns, Yes, True, No and
-	 * False (ignoring case) store 1 or 0, matching the Yes/No written by toXML.
+	 * children stores "". A column with no element keeps its value. For Boolean columns, Yes, True,
+	 * No and False (ignoring case) store 1 or 0, matching the Yes/No written by toXML.
 	 */
 	public void setAttributes(final Element varEle){
 		Element eleThis;
@@ -807,8 +807,8 @@ public abstract class StorableObject extends CompObject {
                 }
             }
         }
-        // The WHERE clause uses every Character_PrimaryKey column, and the key values come from this
-        // object's current attributes. The key columns must therefore be set before calling.
+        // The WHERE clause uses every Character_PrimaryKey column, and the key values come from
+        // this object's current attributes. The key columns must therefore be set before calling.
         sqlBuffer.append(" FROM ").append(getSQLTableName()).append(" WHERE ");
         
         boolean havekey = false;
@@ -1051,8 +1051,8 @@ public abstract class StorableObject extends CompObject {
             ) throws DatabaseException {
         final StringBuilder sqlBuffer = new StringBuilder("SELECT ");
         // A null or empty dontGetBulk gives SELECT *. Otherwise the query lists columns
-        // explicitly, leaving out Character_NoDatabase columns and excluded indexes. When no column array is
-        // passed, one throwaway instance of apiType is created just to read its columns.
+        // explicitly, leaving out Character_NoDatabase columns and excluded indexes. When no column
+        // array is passed, one throwaway instance of apiType is created just to read its columns.
         if (dontGetBulk == null  || dontGetBulk.length == 0) {
             sqlBuffer.append("*");
         } else {
@@ -1876,8 +1876,8 @@ public abstract class StorableObject extends CompObject {
 	}
 	
 	/**
-	 * Deletes the row matched by all Character_PrimaryKey columns. It returns false with errorString set when not
-	 * connected, when no key column exists, or when the SQL fails, and it never throws.
+	 * Deletes the row matched by all Character_PrimaryKey columns. It returns false with errorString
+	 * set when not connected, when no key column exists, or when the SQL fails, and it never throws.
 	 */
 	public boolean deleteFromDatabase(final DatabaseConnectionInterface connection) {
 		errorString = "";
@@ -2249,7 +2249,8 @@ public abstract class StorableObject extends CompObject {
 		// The column list comes from getColumns() through getValuesSQLString, while the
 		// placeholders below come from the columns argument, so both must yield the same number of
 		// columns. Example: with an auto-increment string set and columns id
-		// (Character_AutoIncrement), name and size, the result is "INSERT INTO T(name, size)  VALUES (?, ?) ".
+		// (Character_AutoIncrement), name and size, the result is
+		// "INSERT INTO T(name, size)  VALUES (?, ?) ".
 		sqlBuffer.append(getValuesSQLString(connection)).append(" VALUES (");
 		boolean haveone = false;
 		for (int i = 0; i < columns.length; i++) {
